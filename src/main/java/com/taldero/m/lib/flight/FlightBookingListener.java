@@ -1,0 +1,9 @@
+package com.taldero.m.lib.flight;
+
+/**
+ * Receives the values needed to start a flight booking, all passed as strings.
+ */
+public interface FlightBookingListener {
+
+    void doFlightBooking(String vuelta, String viaje, String infantes, String adultos);
+}

@@ -1,0 +1,68 @@
+package com.taldero.m.ui.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.taldero.m.R;
+import com.taldero.m.lib.ui.views.RangeSeekBarView;
+import com.taldero.m.lib.ui.views.interfaces.IRangeFilterView;
+import com.taldero.m.lib.utils.DateFormater;
+
+/**
+ * Departure or arrival time filter over a single day, measured in seconds.
+ */
+public class TimeRangeFilterView extends IRangeFilterView<Integer> {
+
+	public TimeRangeFilterView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		// The attribute array is read before any other setup; its name and direction also apply to
+		// the edit-mode preview.
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TimeRangeFilterView, 0, 0);
+		String name = a.getString(0);
+		// Uses the departure icon unless the attribute says otherwise.
+		boolean departure = a.getBoolean(1, true);
+		a.recycle();
+
+
+		int startDrawable = departure ? R.drawable.departure_airplane : R.drawable.arrival_airplane;
+
+		TextView filterName = (TextView) findViewById(R.id.filter_name);
+		filterName.setText(name);
+		// Relative compound drawables, which follow layout direction, exist only from API 17;
+		// older versions put the icon on the left.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			filterName.setCompoundDrawablesRelativeWithIntrinsicBounds(startDrawable, 0, 0, 0);
+		} else {
+			filterName.setCompoundDrawablesWithIntrinsicBounds(startDrawable, 0, 0, 0);
+		}
+
+		if (isInEditMode()) {
+			return;
+		}
+
+		// Full day range in seconds: 00:00:00 to 23:59:59
+		initView(0, 86399);
+	}
+
+	@Override
+	protected int getViewResource() {
+		return R.layout.view_range_filter_time;
+	}
+
+	@Override
+	protected void findViewsById() {
+		_maxValueTextView = (TextView) findViewById(R.id.max_value);
+		_minValueTextView = (TextView) findViewById(R.id.min_value);
+		_rangeSeekBarView = (RangeSeekBarView) findViewById(R.id.range_seek_bar);
+	}
+
+	@Override
+	protected String getFormattedValue(Integer value) {
+		// Turns seconds into hours and minutes, for example 3600 becomes one o'clock.
+		return DateFormater.secondsToTimeHoursMinutes(value);
+	}
+}

@@ -1,0 +1,7 @@
+package com.taldero.purchase.parser;
+
+/**
+ * Holds no code and does not extend JsonObjectParser.
+ */
+public class ForfaitServiceItemParser {
+}

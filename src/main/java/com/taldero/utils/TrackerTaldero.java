@@ -1,0 +1,10 @@
+package com.taldero.utils;
+
+public class TrackerTaldero {
+
+  public enum TrackingCategory {
+    action,
+    error;
+  }
+
+}
