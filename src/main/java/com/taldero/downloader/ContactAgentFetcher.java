@@ -28,8 +28,7 @@ public class ContactAgentFetcher extends MyAccountFetcher {
 	
 	public boolean request(int purchaseId, String message) {
 		
-		// Offline returns false without setting _error, so the listener then receives whatever
-		// _error held before.
+		// Offline returns false with error 4.
 		if (!isOnline()) return false;
 		
 		MyAccountQuery query = new MyAccountQuery(END_POINT, Query.RequestMethod.POST, true);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class DeviceRegisterer {
 	
-	private final static String END_POINT = "https://tracker.example/tracker/app/register";
+	private final static String END_POINT = "tracker/app/register";
 	
 	private final static String ARG_DEVICE_ID = "device_id";
 	private final static String ARG_CAMPAIGN = "campaign";
@@ -27,8 +27,8 @@ public class DeviceRegisterer {
 	
 	public static boolean register(String deviceId) throws JSONException, IOException, HttpErrorException {
 		
-		// Not a PublicApiQuery: END_POINT is a full URL, not an API method name.
-		Query query = new Query(END_POINT, Query.RequestMethod.POST);
+		// Not a PublicApiQuery: a POST on END_POINT under the API's base address.
+		Query query = new Query(Query.getApiBaseUrl() + END_POINT, Query.RequestMethod.POST);
 		query.addParameter(ARG_DEVICE_ID, deviceId);
 		query.addHeader("Content-Type", "application/json");
 		
@@ -50,7 +50,7 @@ public class DeviceRegisterer {
 	 */
 	public static boolean register(String deviceId, String campaign) throws JSONException, IOException, HttpErrorException {
 		
-		Query query = new Query(END_POINT, Query.RequestMethod.POST);
+		Query query = new Query(Query.getApiBaseUrl() + END_POINT, Query.RequestMethod.POST);
 		query.addParameter(ARG_DEVICE_ID, deviceId);
 		query.addParameter(ARG_CAMPAIGN, campaign);
 		query.addHeader("Content-Type", "application/json");

@@ -97,10 +97,8 @@ public class FlightAvailabilityFetcher {
 				} else if (availability.isError()) {
 					// Any API-reported error is turned into code 5; the API's own description is
 					// kept only when its original code was 3 or less.
-					availability.setError(5);
-					// Reads the error after setError(5), so this is always true and the
-					// description is always replaced.
 					if (availability.getError() > 3) availability.setErrorDesc("Unknown API error");
+					availability.setError(5);
 				} else {
 					// Called only on successful results.
 					availability.init();

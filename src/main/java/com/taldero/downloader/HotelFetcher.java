@@ -70,12 +70,12 @@ public class HotelFetcher {
 				if(result==null){
 					hotelAvailability = HotelAvailability.createError(6, "Unknown error: Parsing Availability returned NULL");
 				}else if(result.isError()){
-					// Any API error is set to 5 here, so the following check for values above 3 is
-					// always true and the service's description is always replaced.
-					result.setError(5);
+					// Any API error is reported as 5; the service's description is kept only when
+					// its own code was 3 or less.
 					if(result.getError()>3){
 						result.setErrorDesc("Unknown API error");
 					}
+					result.setError(5);
 					hotelAvailability = result;
 				}else{
 					// Only a successful result is tied to the searched place.

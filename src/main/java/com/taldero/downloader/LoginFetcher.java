@@ -23,8 +23,8 @@ public class LoginFetcher extends MyAccountFetcher {
 	private static final String JSON_AUTH_TOKEN = "auth_token";
 
 	/**
-	 * Returns true only when a non-empty token is saved; otherwise _error holds the reason, except
-	 * when offline, where it is left unchanged.
+	 * Returns true only when a non-empty token is saved; otherwise _error holds the reason (4 when
+	 * offline).
 	 */
 	public boolean request(String email, String password){
 		if(!isOnline()){

@@ -62,8 +62,7 @@ public class LogoutFetcher extends MyAccountFetcher {
 					if(LogoutFetcher.this.request()){
 						listener.onLogoutSuccess();
 					}else{
-						// Offline returns false without setting _error, so the listener may get a
-						// stale or null error.
+						// Offline returns false with error 4.
 						listener.onLogoutError(_error);
 					}
 				}

@@ -15,15 +15,8 @@ public class DateUtil {
    * returned is end - start in days.
    */
   public static int daysBetween(Calendar start, Calendar end) {
-    int startYear = start.get(Calendar.YEAR);
-    int endYear = end.get(Calendar.YEAR);
-    if (startYear == endYear) {
-      return end.get(Calendar.DAY_OF_YEAR) - start.get(Calendar.DAY_OF_YEAR);
-    } else if (startYear < endYear) {
-      return new GregorianCalendar(start.get(Calendar.YEAR), 11, 31, 0, 0, 0).get(Calendar.DAY_OF_YEAR) - start.get(Calendar.DAY_OF_YEAR) + newCalendar(end).get(Calendar.DAY_OF_YEAR);
-    } else {
-      return -(new GregorianCalendar(end.get(Calendar.YEAR), 11, 31, 0, 0, 0).get(Calendar.DAY_OF_YEAR) - end.get(Calendar.DAY_OF_YEAR) + newCalendar(start).get(Calendar.DAY_OF_YEAR));
-    }
+    // Rounded, since a daylight-saving change makes a day 23 or 25 hours long.
+    return (int) Math.round((newCalendar(end).getTimeInMillis() - newCalendar(start).getTimeInMillis()) / (double) (SECONDS_IN_DAY * 1000L));
   }
 
   /**

@@ -169,15 +169,14 @@ public class FlightAvailability implements Serializable {
 		final Set<FlightAirport> outArrAirports = new HashSet<FlightAirport>();
 		final Set<FlightAirport> inDepAirports = new HashSet<FlightAirport>();
 		final Set<FlightAirport> inArrAirports = new HashSet<FlightAirport>();
+		// The ranges cover the options of all services. If no option has a duration, they stay at
+		// MAX_VALUE and MIN_VALUE.
+		_minOutDuration = _minInDuration = Integer.MAX_VALUE;
+		_maxOutDuration = _maxInDuration = Integer.MIN_VALUE;
 		
 		for(FlightService service : mServices) {
 			final List<FlightJourney> journeys = service.getJourneys();
 			final List<FlightOptionId> outboundOptions = journeys.get(0).getOptionIds();
-			// The min and max are reset for every service, so only the last service's durations
-			// are kept, not a range over all services. If no option has a duration, they stay at
-			// MAX_VALUE and MIN_VALUE.
-			_minOutDuration = Integer.MAX_VALUE;
-			_maxOutDuration = Integer.MIN_VALUE;
 			// The highest stop count over both directions of this service is one layover value.
 			// The sets drop duplicates before sorting.
 			int maxStops = Integer.MIN_VALUE;
@@ -201,8 +200,6 @@ public class FlightAvailability implements Serializable {
 			if (!service.isOneWay()) {
 				// A return trip must have a second journey.
 				final List<FlightOptionId> inboundOptions = journeys.get(1).getOptionIds();
-				_minInDuration = Integer.MAX_VALUE;
-				_maxInDuration = Integer.MIN_VALUE;
 				for (FlightOptionId id : inboundOptions) {
 					final FlightOption option = getOption(id.getId());
 					final Integer duration = option.getFlightDuration();

@@ -231,7 +231,7 @@ public class AppEnvironment {
 	 * @param registrationId the registration id to send
 	 */
 	public void registerDevice(final String registrationId) {
-		new DeviceRegisterer().register(registrationId, null);
+		new DeviceRegisterer().register(registrationId, (DeviceRegistererListener) null);
 	}
 
 	/**

@@ -242,16 +242,12 @@ public abstract class Search implements Serializable {
 	            			occJson += ",";
 	            		}
 	            		occJson += ageIt.toString();
+	            		firstI = false;
 	            	}
-	            	// The flag clears even for a skipped age. A skipped first age therefore still
-	            	// adds a leading comma before the next kept age.
-	            	firstI = false;
 	            }
 	            occJson += "]}";
+	            first = false;
         	}
-        	// The same applies here: a null first occupancy still causes a comma before the next
-        	// entry.
-        	first = false;
         }
         occJson += "]";
         return occJson;

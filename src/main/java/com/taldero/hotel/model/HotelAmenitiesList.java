@@ -23,7 +23,7 @@ public class HotelAmenitiesList implements Serializable {
 	public void setImportantAmenities(ArrayList<HotelAmenity> amenities) {
 		_importantAmenities = amenities;
 		// Ids are compared exactly, including case. Amenities not on this list are dropped.
-		List<String> importantIds = Arrays.asList("acondicionado", "gimnasio", "golf", "wifi", "jacuzzi", "minusvalidos", "guarderia", "infantil", "parking", "piscina", "restaurante", "convenciones", "spa");
+		List<String> importantIds = Arrays.asList("acondicionado", "gimnasio", "golf", "wifi", "jacuzzi", "minusvalidos", "guarderia", "parking", "piscina", "restaurante", "convenciones", "spa");
 		ArrayList<HotelAmenity> filteredAmenities = new ArrayList<HotelAmenity>();
 		
 		for(HotelAmenity amenIt : amenities) {

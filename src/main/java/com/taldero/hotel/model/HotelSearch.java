@@ -240,12 +240,13 @@ public class HotelSearch extends Search {
 	}
 
 	/**
-	 * Deep copy used by HotelAvailability. Only HotelOccupancy rooms are copied, and they are
-	 * added after the default room the constructor creates. Place and dates are copied, the
-	 * listener is shared; a null place or date throws.
+	 * Deep copy used by HotelAvailability. Only HotelOccupancy rooms are copied, in place of the
+	 * default room the constructor creates. Place and dates are copied, the listener is shared; a
+	 * null place or date throws.
 	 */
 	public HotelSearch copy() {
 		HotelSearch copy = new HotelSearch();
+		copy._occupancies.clear();
 
 		for (Occupancy occ : this._occupancies) {
 			if (occ instanceof HotelOccupancy) {

@@ -32,7 +32,7 @@ public class TrainServiceItemParser extends JsonObjectParser<TrainServiceItem> {
 		// The tickets are read but not parsed into the item
 		getJSONArray( jsonObject, "tickets" );
 		// The ticket list passed to the item is always null here.
-		TrainTicket[] ticketList = null;
+		java.util.List<TrainTicket> ticketList = null;
 		
 		// A missing journey_id becomes 0 instead of null.
 		return new TrainServiceItem( journeyId == null ? 0 : journeyId, locations[0], locations[1], id, company, trainType, trainNumber, trainClass, fare, ticketList );

@@ -48,8 +48,8 @@ public class TravellerParser extends JsonObjectParser<Traveller> {
 		
 		Integer isResidentCode = getInteger( jsonObject, "residente" );
 		boolean isResident = isResidentCode != null && !"0".contentEquals( isResidentCode.toString() );
-		String residentNumber = getString( jsonObject, "residente_municipio" );
-		String residentCertificateNumber = getString( jsonObject, "residente_certificado" );
+		String residentNumber = getString( jsonObject, "residente_certificado" );
+		String residentMunicipality = getString( jsonObject, "residente_municipio" );
 		String residentVerificationStateCode = getString( jsonObject, "estado_verificacion_residente_sara" );
 		
 		Integer isLargeFamilyCode = getInteger( jsonObject, "familia_numerosa" );
@@ -76,7 +76,7 @@ public class TravellerParser extends JsonObjectParser<Traveller> {
 				documentExpiration, documentExpirationDate, ( documentNationalityId == null ) ? -1 : documentNationalityId,
 				birthPlace, birthDate, birthDateInfo, isDefaultBirthdate,
 				( passengerNationalityId == null ) ? -1 : passengerNationalityId, loyaltyCardNumber, loyaltyCardCompany, isResident,
-				residentNumber, residentCertificateNumber, residentVerificationStateCode, isLargeFamily,
+				residentNumber, residentMunicipality, residentVerificationStateCode, isLargeFamily,
 				( largeFamilyCategoryCode == null ) ? -1 : largeFamilyCategoryCode, largeFamilyCertificateNumber, largeFamilyRegionCode, isActive,
 				( age == null ) ? -1 : age, ( passengerResidenceCountryId == null ) ? -1 : passengerResidenceCountryId, ( phoneCountryUaid == null ) ? -1 : phoneCountryUaid,
 				phoneCountryPrefix, phoneNumber, address, city, postalCode, purchaseId );
