@@ -51,6 +51,13 @@ public class Query {
 		return url.endsWith("/") ? url : url + "/";
 	}
 
+	/**
+	 * The base address without its closing '/', for paths that begin with one.
+	 */
+	public static String getApiHost() {
+		return getApiBaseUrl().substring(0, getApiBaseUrl().length() - 1);
+	}
+
 	public String getUrl() {
 		return _url;
 	}

@@ -1,5 +1,7 @@
 package com.taldero.purchase.model;
 
+import com.taldero.downloader.Query;
+
 import java.util.List;
 
 /**
@@ -25,10 +27,6 @@ public class ReservationItem {
     public static final String CANCELLABLE_ONLINE = "isCancellable";
     public static final String CANCELLABLE_REQUEST = "isCancellableByRequest";
     public static final String CANCELLATION_NOLOGIN_URL = "cancellationNoLoginIframeUrl";
-    /**
-     * Prefixed to every image path in the constructor.
-     */
-    private static final String IMG_BASE_URL = "https://static.travel-shop.example";
     private final int _itemId;
     private final int _serviceId;
     private final int _purchaseId;
@@ -64,9 +62,9 @@ public class ReservationItem {
         _purchaseId = purchaseId;
         _relatedTypes = relatedTypes;
         _occupancy = occupancy;
-        // A null imgPath gives the text "null" after the base URL, since string concatenation does
+        // Image paths are served by the API's host. A null imgPath gives the text "null" after it, since string concatenation does
         // not reject null.
-        _img = IMG_BASE_URL + imgPath;
+        _img = Query.getApiHost() + imgPath;
         _locator = locator;
         _stateId = stateId;
         _purchaseDate = purchaseDate;
