@@ -1,5 +1,6 @@
 package com.taldero.m.lib.wear.parser;
 
+import com.taldero.downloader.Query;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,8 +27,6 @@ public abstract class BaseServiceParser extends JsonObjectParser<IService> {
     ** Attributes
     **
     ***************************************************************************************** */
-
-    private static final String IMG_BASE_PATH = "https://static.travelsite.example";
 
     /*
     **
@@ -59,9 +58,9 @@ public abstract class BaseServiceParser extends JsonObjectParser<IService> {
     protected byte[] downloadImageRaw(String url) {
         byte[] finalData;
 
-        // The url from the JSON is a path appended to the fixed host, so it must begin with a
+        // The url from the JSON is a path appended to the API's host, so it must begin with a
         // slash or the host name runs into it.
-        String fullUrl = IMG_BASE_PATH + url;
+        String fullUrl = Query.getApiHost() + url;
 
         try {
             URL downloadUrl = new URL(fullUrl);

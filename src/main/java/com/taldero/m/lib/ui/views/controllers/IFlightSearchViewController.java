@@ -164,7 +164,7 @@ public abstract class IFlightSearchViewController implements
    */
   @Override
   public void onChildrenCountChanged(int nRoom, int nChildren) {
-    FlightOccupancy occ = _flightSearch.getOccupancy();
+    FlightOccupancy occ = (FlightOccupancy) _flightSearch.getOccupancy();
     int numChildren = occ.getNumChildren();
     if (numChildren != nChildren) {
       if (numChildren > nChildren) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.cardview.widget.CardView;
 
@@ -155,7 +156,7 @@ public abstract class IHotelSearchViewController implements OnUserPositionChange
     if(_roomSettingPanel != null) {
       _roomSettingPanel.setOccupancyLimits(IOccupancyView.OccupancyType.HOTEL);
       _roomSettingPanel.setOccupancyListener(this);
-      ViewUtil.animateLayoutChanges((View)_roomSettingPanel);
+      ViewUtil.animateLayoutChanges((ViewGroup)_roomSettingPanel);
     }
   }
 
@@ -272,7 +273,7 @@ public abstract class IHotelSearchViewController implements OnUserPositionChange
    */
   @Override
   public void onAdultsCountChanged(int nRoom, int nAdults) {
-    HotelOccupancy hotelOccupancy = _hotelSearch.getOccupancies().get(nRoom);
+    HotelOccupancy hotelOccupancy = (HotelOccupancy) _hotelSearch.getOccupancies().get(nRoom);
     hotelOccupancy.setAdults(nAdults);
 
     IOccupancyView roomSettingView = (IOccupancyView)_roomSettingPanel.getChildAt(nRoom);
@@ -281,7 +282,7 @@ public abstract class IHotelSearchViewController implements OnUserPositionChange
 
   @Override
   public void onChildrenCountChanged(int nRoom, int nChildren) {
-    HotelOccupancy occ = _hotelSearch.getOccupancies().get(nRoom);
+    HotelOccupancy occ = (HotelOccupancy) _hotelSearch.getOccupancies().get(nRoom);
     int numChildren = occ.getNumChildren();
     // Children are changed one at a time from the end, so the ages of the remaining children are
     // kept. For example, going from 2 to 4 adds two children.
@@ -299,7 +300,7 @@ public abstract class IHotelSearchViewController implements OnUserPositionChange
 
   @Override
   public void onChildAgeChanged(int nRoom, int nChild, int nAge) {
-    HotelOccupancy occ = _hotelSearch.getOccupancies().get(nRoom);
+    HotelOccupancy occ = (HotelOccupancy) _hotelSearch.getOccupancies().get(nRoom);
     occ.setAgeForChild(nChild, nAge);
 
     IOccupancyView roomSettingView = (IOccupancyView)_roomSettingPanel.getChildAt(nRoom);
