@@ -179,7 +179,7 @@ public class CatalogApi {
 		return null;
 	}
 
-	/** common.currencies: [{code, name, rate, position}], rate in EUR per unit. */
+	/** common.currencies: [{code, name, rate, position}], rate in units per EUR, as the app multiplies EUR prices by it. */
 	private Reply currencies() throws JSONException {
 		JSONArray result = new JSONArray();
 		JSONArray currencies = _data.root().getJSONArray("currencies");

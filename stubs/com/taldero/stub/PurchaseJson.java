@@ -406,7 +406,7 @@ public class PurchaseJson {
 	}
 
 	private static double inCurrency(double eur, double rate) {
-		return round2(rate > 0 ? eur / rate : eur);
+		return round2(rate > 0 ? eur * rate : eur);
 	}
 
 	private static JSONObject priceItem(double eur, String currency, double rate) throws JSONException {

@@ -163,7 +163,7 @@ public class AccountRoundTripTest {
 		PurchaseDetail detail = new PurchaseDetailFetcher().request(70101);
 		float euros = detail.getPrices().getTotalAmount().getChargeCurrency().getAmount();
 		assertEquals("USD", detail.getPrices().getTotalAmount().getClientCurrency().getCode());
-		assertEquals(euros / 0.92f, detail.getPrices().getTotalAmount().getClientCurrency().getAmount(), 0.01f);
+		assertEquals(euros * 1.08f, detail.getPrices().getTotalAmount().getClientCurrency().getAmount(), 0.01f);
 		assertTrue(detail.getPaymentPlan().isMultipleCurrencies());
 	}
 

@@ -137,7 +137,7 @@ public class CatalogRoundTripTest {
 		assertEquals(8, rates.size());
 		for (CurrencyRate rate : rates) {
 			if (rate.getCode().equals("USD")) {
-				assertEquals(0.92f, rate.getRate(), 0.0001f);
+				assertEquals(1.08f, rate.getRate(), 0.0001f);
 				assertEquals('l', rate.getLabelPosition());
 			}
 		}

@@ -59,10 +59,14 @@ public abstract class IBaseActivity
     }
 
     /**
-     * Unsubscribes from the notifications topic; the flag is not used.
+     * Subscribes to the notifications topic when enabling, and unsubscribes when disabling.
      */
     public static void setNotification(boolean doEnable) {
-        FirebaseMessaging.getInstance().unsubscribeFromTopic(DestiniafcmListenerService.topic);
+        if (doEnable) {
+            FirebaseMessaging.getInstance().subscribeToTopic(DestiniafcmListenerService.topic);
+        } else {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(DestiniafcmListenerService.topic);
+        }
     }
 
 

@@ -46,16 +46,16 @@ public abstract class ISplashActivity extends IBaseActivity
         @Override
         protected Void doInBackground(Void... voids)
         {
-            // A missing preference reads as "-1", which marks a first run and also makes any real
-            // version count as newer below.
+            // A missing preference reads as "-1", which makes any real version count as newer
+            // below.
             int prevApk = Integer.valueOf(PreferencesUtil.readPref(PreferencesUtil.PreferenceKey.CONVERSION_APK_VERSION_CODE, "-1"));
             int curApk = ContextUtil.getApkVersion();
 
-            // Register the device with the back end for the first time
-            if (prevApk == -1)
+            // Register the device with the back end until a registration succeeds
+            if (PreferencesUtil.readPref(PreferencesUtil.PreferenceKey.DEVICE_REGISTRATION_APK_VERSION_CODE, null) == null)
             {
                 // Stays false when registration throws, so a failed attempt leaves nothing saved
-                // and no retry marker is written here.
+                // and the next start tries again.
                 boolean completed = false;
                 try
                 {
@@ -66,8 +66,6 @@ public abstract class ISplashActivity extends IBaseActivity
                     e.printStackTrace();
                 }
 
-                // The saved key is the registration one, while the first-run check above reads the
-                // conversion key.
                 if (completed)
                 {
                     PreferencesUtil.savePref(

@@ -149,8 +149,8 @@ public abstract class ReservationActivity extends IBaseActivity implements ViewU
         try {
             URI uri = new URI(url);
             String host = uri.getHost();
-            // A URI without host (e.g. "about:blank") gives null here and throws.
-            mustShowUrl = !host.contains("travel.example");
+            // A URI without host (e.g. "about:blank") is not shown.
+            mustShowUrl = host != null && !host.contains("travel.example");
         } catch (URISyntaxException e) {
             return false;
         }

@@ -231,7 +231,7 @@ public class PreferencesActivity extends BaseActivity {
                 if (currency == null)
                     currency = CurrencyManager.getJavaCurrency(_localeUtil.getDeviceLocale());
 
-                if (currency == null)
+                if (currency == null || !_currencyMan.getDefaultCurrencies().contains(currency))
                     currency = Currency.getInstance("EUR");
 
                 _tempCurrencyIdx = _currencyMan.getDefaultCurrencies().indexOf(currency);

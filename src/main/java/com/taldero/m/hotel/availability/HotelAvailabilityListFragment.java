@@ -359,7 +359,7 @@ public class HotelAvailabilityListFragment extends IBaseListFragment implements 
     }
 
     /**
-     * pos indexes the unfiltered hotel list held by _hotelAvailability, not the filtered list
+     * pos is the id of the hotel to remove from _hotelAvailability, not a position in the list
      * shown in the adapter.
      */
     public void removeNoAvailableHotel(int pos) {
@@ -455,14 +455,11 @@ public class HotelAvailabilityListFragment extends IBaseListFragment implements 
 
         @Override
         protected void onPostExecute(HotelAvailability hotelAvailability) {
+            setHotelAvailability(hotelAvailability);
             /* When post execute, we stop to load */
             if (_loaderListener != null) {
-                // _validAvailability still holds the previous result here, because
-                // setHotelAvailability runs on the next line; on the first search it is always
-                // false.
                 _loaderListener.onLoadFinished(_validAvailability);
             }
-            setHotelAvailability(hotelAvailability);
             onHotelFiltersEnabled(_validAvailability);
             super.onPostExecute(hotelAvailability);
         }

@@ -215,8 +215,9 @@ public class HotelAvailabilityMapFragment extends IBaseFragment implements OnMap
 
 				_amenitiesView.setAmenities(hotel.getAmenitiesList().getImportantAmenities());
 
-				// Re-registers this fragment, position 0, after the amenities list is replaced.
-				_amenitiesView.setClickDelegate(HotelAvailabilityMapFragment.this, 0); // reset ClickDelegate
+				// Re-registers this fragment, with the shown hotel's position, after the amenities
+				// list is replaced.
+				_amenitiesView.setClickDelegate(HotelAvailabilityMapFragment.this, _selectedHotel); // reset ClickDelegate
 
 				ViewUtil.loadHotelDistanceView(_distanceTextView, hotel.getDistanceToReferencePoint());
 				ViewUtil.loadHotelTripAdvisorRatingView(_tripAdvisorRatingView, hotel.getNumTAReviews(), hotel.getTripAdvisorEvaluation());

@@ -23,6 +23,7 @@ import com.taldero.m.lib.utils.TrackerUtil;
 import com.taldero.m.ui.ZoomOutPageTransformer;
 import com.taldero.m.ui.fragments.HotelDetailHelpDialogFragment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -121,10 +122,11 @@ public class HotelDetailActivity extends BaseActivity implements IHotelDetailVie
 			}
 		});
 
-		// In right-to-left layouts the shared list is reversed in place so swiping follows reading
+		// In right-to-left layouts a copy of the shared list is reversed so swiping follows reading
 		// direction. The position from the intent is mirrored, e.g. 10 hotels at position 2 opens
 		// page 7.
 		if (AppEnvironment.getInstance().isRTL()) {
+			_hotels = new ArrayList<>(_hotels);
 			Collections.reverse(_hotels);
             viewPager.setCurrentItem(_hotels.size() - 1 - currentHotelPosition);
 		}
@@ -143,7 +145,7 @@ public class HotelDetailActivity extends BaseActivity implements IHotelDetailVie
 			_showHelpDialog = false;
 			FragmentManager fm = getSupportFragmentManager();
 			HotelDetailHelpDialogFragment helpDialogFragment = new HotelDetailHelpDialogFragment();
-			helpDialogFragment.show(fm, "SettingsDialogFragment");
+			helpDialogFragment.show(fm, "HotelDetailHelpDialogFragment");
 			PreferencesUtil.savePref(PreferencesUtil.PreferenceKey.SHOW_HOTEL_DETAIL_HELP, String.valueOf(_showHelpDialog));
 		}
 	}

@@ -103,18 +103,16 @@ public class InfoViewPage extends IViewPage implements OneOptionSelectorViewCont
 	@Override
 	public void updatePriceViews() {
 
-		// The main price is reset to the hotel's best price, not to the selected board's price.
-		_priceTextView.updateView(_hotel.getBestPrice(), 0, RoundingMode.DOWN);
-
 		ArrayList<Room> rates = _hotel.getRates();
 
 		int numBoards = _boardsPanel.getChildCount();
 		PriceTalderoFontTextView boardPrice;
 		// Assumes the child rows still line up one to one with getRates; each is refreshed from
-		// the rate at its index.
+		// the rate at its index, and the main price from the selected board's rate.
 		for (int i = 0; i < numBoards; i++) {
 			boardPrice = (PriceTalderoFontTextView) _boardsPanel.getChildAt(i).findViewById(R.id.board_price);
 			boardPrice.updateView(rates.get(i).getPrice(), 0, RoundingMode.DOWN);
+			if (_boardsPanel.getChildAt(i).isSelected()) _priceTextView.updateView(rates.get(i).getPrice(), 0, RoundingMode.DOWN);
 		}
 	}
 

@@ -120,7 +120,12 @@ public class TalderoAccountManager {
                     }
                 }
             };
-            _accountMng.getAuthTokenByFeatures(ACCOUNT_TYPE, AUTH_TOKEN_TYPE_MY_ACCOUNT, null, activity, null, null, callback, null);
+            // The saved account is asked for its token; without one, the authenticator adds one.
+            if (account != null) {
+                _accountMng.getAuthToken(account, AUTH_TOKEN_TYPE_MY_ACCOUNT, null, activity, callback, null);
+            } else {
+                _accountMng.addAccount(ACCOUNT_TYPE, AUTH_TOKEN_TYPE_MY_ACCOUNT, null, null, activity, callback, null);
+            }
         }
     }
 

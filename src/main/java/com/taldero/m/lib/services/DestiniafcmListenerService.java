@@ -82,9 +82,9 @@ public class DestiniafcmListenerService extends FirebaseMessagingService {
         String country = current.getCountry();
         String language = current.getLanguage();
 
-        // Here a missing preference defaults to "1" rather than "0", so with no stored value the
-        // device is registered as not disabled.
-        boolean disabled = (PreferencesUtil.readPref(PreferencesUtil.PreferenceKey.NOTIFICATION_STATUS, "1").equals("0"))?true:false;
+        // "1" means notifications off; a missing preference counts as "0", so the device is
+        // registered as not disabled.
+        boolean disabled = (PreferencesUtil.readPref(PreferencesUtil.PreferenceKey.NOTIFICATION_STATUS, "0").equals("1"))?true:false;
 
         return new PushRegister().registerDevice(token, devId, phone, country, language,disabled);
     }

@@ -42,9 +42,10 @@ public class FlightHourFilter implements IFlightHourFilter {
 				flightDate = DateFormater.parseDate(flightOption.getArrivalInfo().getDateTimeString());
 			}
 			
-			// Both bounds are inclusive and compared as full Date values, including the date part
-			// and not only the time of day.
-			if ((flightDate.compareTo(_minTime) < 0) || (flightDate.compareTo(_maxTime) > 0)) {
+			// Both bounds are inclusive and only the time of day is compared, so an arrival on a
+			// later day passes by its hour.
+			int flightTime = getTimeInSeconds(flightDate);
+			if ((flightTime < getMinTimeInSeconds()) || (flightTime > getMaxTimeInSeconds())) {
 				passes = false;
 			}
 		} catch (ParseException e) {

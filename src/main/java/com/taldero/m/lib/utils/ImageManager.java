@@ -5,7 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
@@ -14,17 +18,33 @@ import com.bumptech.glide.request.transition.Transition;
 public class ImageManager {
 
     /**
-     * The placeholder and listener arguments are not used here. The image simply loads into the
-     * view.
+     * Loads the image into the view, showing the placeholder while loading and when the load
+     * fails, and tells the listener of success or error, then of completion.
      */
     public static void loadImage(Context context,
                                  String imageUrl,
                                  ImageView view,
                                  Drawable placeholder,
-                                 ImageLoadListener listener)
+                                 final ImageLoadListener listener)
     {
         Glide.with(context)
                 .load(imageUrl)
+                .placeholder(placeholder)
+                .listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        listener.onError();
+                        listener.onCompleted();
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        listener.onSuccess();
+                        listener.onCompleted();
+                        return false;
+                    }
+                })
                 .into(view);
     }
 

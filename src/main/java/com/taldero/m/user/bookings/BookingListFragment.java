@@ -52,8 +52,7 @@ public class BookingListFragment extends Fragment implements BookingsAdapter.OnI
      */
     private int _page = 1;
     /**
-     * Set to false only by error type 2, and never set back, so paging stops for the life of this
-     * fragment.
+     * Set to false by error type 2, the end of the list; a new order sets it back.
      */
     private boolean _canLoadMore = true;
 
@@ -98,6 +97,7 @@ public class BookingListFragment extends Fragment implements BookingsAdapter.OnI
                     if (_orderCriterion != item) {
                         _orderCriterion = item;
                         _page = 1;
+                        _canLoadMore = true;
                         _purchaseList.removeAllItems();
                         _adapter.setOrderCriterion(_orderCriterion);
                         // Pushes the now-empty list so old rows vanish before the new page

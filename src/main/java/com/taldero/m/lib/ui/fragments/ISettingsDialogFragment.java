@@ -231,14 +231,14 @@ public abstract class ISettingsDialogFragment extends IDialogFragment implements
             _currencySelector.setVisibility(View.GONE);
         } else {
             // While the currency is unknown the list shows only default currencies and the choice
-            // goes to _tempCurrencyIndex, preselected from the device locale or EUR; indexOf
-            // returns -1 if that currency is not among the defaults.
+            // goes to _tempCurrencyIndex, preselected from the device locale, or EUR when the
+            // locale has none among the defaults.
             if (_currencyIndex == -1) { // CURRENCY_UNKNOWN
 
                 _currencySelector.initView(CurrencyManager.getInstance().getDefaultCurrencyDisplayNames());
 
                 Currency deviceCurrency = CurrencyManager.getJavaCurrency(LocaleUtil.getInstance().getDeviceLocale());
-                if (deviceCurrency == null) {
+                if (deviceCurrency == null || !CurrencyManager.getInstance().getDefaultCurrencies().contains(deviceCurrency)) {
                     deviceCurrency = java.util.Currency.getInstance("EUR");
                 }
                 _tempCurrencyIndex = CurrencyManager.getInstance().getDefaultCurrencies().indexOf(deviceCurrency);
@@ -300,8 +300,9 @@ public abstract class ISettingsDialogFragment extends IDialogFragment implements
 
     @Override
     public void onCurrencyRatesDownloadError(ApiRequestError error) {
-        // On download failure the currency is resolved without rates; the listener stays
-        // registered.
+        // On download failure the currency is resolved without rates; the listener is dropped
+        // first, so a failure of the download that this starts does not start another.
+        CurrencyManager.getInstance().setOnCurrencyRatesDownloadedListener(null);
         CurrencyManager.getInstance().resolveCurrency();
     }
 

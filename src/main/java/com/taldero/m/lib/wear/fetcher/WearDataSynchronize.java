@@ -246,9 +246,8 @@ public class WearDataSynchronize extends AsyncTask<Void, Integer, Integer> imple
 
     private void hideStepViews() {
         int size = stepViews.size();
-        // Looks up keys 0 to size-1, yet the STEP_ keys start at 1, so with one view per step the
-        // last step may be skipped.
-        for (int i = 0; i < size; i++) {
+        // The STEP_ keys run from 1 to size with one view per step.
+        for (int i = 1; i <= size; i++) {
             if (stepViews.get(i) != null) {
                 stepViews.get(i).setVisibility(View.INVISIBLE);
             }

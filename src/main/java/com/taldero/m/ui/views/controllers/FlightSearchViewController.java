@@ -27,7 +27,6 @@ import com.taldero.m.lib.utils.LocaleUtil;
 import com.taldero.m.lib.utils.StringFormatter;
 import com.taldero.m.lib.utils.WindowUtils;
 import com.taldero.m.ui.views.DateView;
-import com.taldero.m.ui.views.OccupancyView;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -66,9 +65,6 @@ public class FlightSearchViewController extends IFlightSearchViewController {
         occupationDialog.setContentView(R.layout.dialog_occupation_flight);
         _occupancyView = (IOccupancyView) occupationDialog.findViewById(R.id._occupancyView);
         _occupancyView.setOccupancyLimits(IOccupancyView.OccupancyType.FLIGHT);
-        // Static field shared with the hotel controller; whichever form set it last decides the
-        // mode of every OccupancyView.
-        OccupancyView._type = IOccupancyView.OccupancyType.FLIGHT;
         Button btnSave = (Button) occupationDialog.findViewById(R.id.btnSave);
         ImageButton btnClose = (ImageButton) occupationDialog.findViewById(R.id.btnClose);
 

@@ -16,18 +16,17 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.taldero.generic.model.Occupancy;
+import com.taldero.hotel.model.HotelOccupancy;
 import com.taldero.m.R;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
 import com.taldero.m.lib.ui.views.adapters.LocationPlaceAutoCompleteAdapter;
 import com.taldero.m.lib.ui.views.controllers.IHotelSearchViewController;
 import com.taldero.m.lib.ui.views.interfaces.IDateView;
-import com.taldero.m.lib.ui.views.interfaces.IOccupancyView;
 import com.taldero.m.lib.ui.views.interfaces.IRoomSettingPanelView;
 import com.taldero.m.lib.ui.views.interfaces.IValuePickerView;
 import com.taldero.m.lib.utils.LocaleUtil;
 import com.taldero.m.lib.utils.StringFormatter;
 import com.taldero.m.lib.utils.WindowUtils;
-import com.taldero.m.ui.views.OccupancyView;
 import com.taldero.m.ui.views.PlaceAutoCompleteView;
 
 /**
@@ -63,9 +62,13 @@ public class HotelSearchViewController extends IHotelSearchViewController {
         btnAddRoom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sets the room count to exactly 2 instead of adding one, so repeated taps never
-                // go past two rooms.
-                _roomCountPicker.setValue(2);
+                // Adds one room, up to the picker's maximum; the picker's setValue tells no
+                // listener, so the search and the views are updated here.
+                if (_hotelSearch.getNumRooms() < ROOM_MAX) {
+                    _hotelSearch.addOccupancy(new HotelOccupancy());
+                    updateRoomCountView();
+                    updateRoomSettingViews();
+                }
             }
         });
         occupationDialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -74,9 +77,6 @@ public class HotelSearchViewController extends IHotelSearchViewController {
 
 
                 occupationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                // Set on each show, because the flight controller writes the same static field and
-                // may have changed it since.
-                OccupancyView._type = IOccupancyView.OccupancyType.HOTEL;
                 DisplayMetrics metrics = new DisplayMetrics();
                 _context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 // The dialog fills the screen below the status bar; it is sized here because the

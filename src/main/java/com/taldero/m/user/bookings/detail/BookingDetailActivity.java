@@ -407,6 +407,7 @@ public class BookingDetailActivity extends PrivateActivity {
                 switch (type) {
                     case H:
                         loadHotelView(serviceView, (HotelServiceItem) reservation.getServiceItem());
+                        enableHotelCancellation(reservation);
                         break;
                     case V:
                         loadFlightView(serviceView, (FlightServiceItem) reservation.getServiceItem());

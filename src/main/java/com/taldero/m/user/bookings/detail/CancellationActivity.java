@@ -35,7 +35,7 @@ public class CancellationActivity extends PrivateActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The locale is reset before loading so the page appears in the app's chosen language.
-        LocaleManager.setNewLocale(this, LocaleUtil.getInstance().getTalderoLanguage());
+        LocaleManager.setNewLocale(this, LocaleUtil.getInstance().getLanguageCode(LocaleUtil.getInstance().getCurrentLanguageIndex()));
 
         JavaScriptWebView webView = (JavaScriptWebView) findViewById(R.id.web_view);
         // The URL comes from the CANCELLATION_URL extra; a result is seen by the caller on return.

@@ -49,7 +49,7 @@ public abstract class IBoardFilterView extends TableLayout {
 		_columnCount = ((TableRow) getChildAt(0)).getChildCount();
 		_rowViews = new ArrayList<View>(_rowCount);
 		
-		_boardFilterOptionViews = new ArrayList<IBoardFilterOptionView>(BOARD_TYPE_COUNT);
+		_boardFilterOptionViews = new ArrayList<IBoardFilterOptionView>(BOARD_TYPE_COUNT + 1);
 
 		getVisibleViews();
 	}
@@ -65,7 +65,7 @@ public abstract class IBoardFilterView extends TableLayout {
 			for(int j = 0; j < columnCount; ++j) {
 				_boardFilterOptionViews.add((IBoardFilterOptionView) row.getChildAt(j));
 				
-				if(_boardFilterOptionViews.size() == BOARD_TYPE_COUNT) {
+				if(_boardFilterOptionViews.size() == BOARD_TYPE_COUNT + 1) {
 					break;
 				}
 			}
@@ -94,7 +94,7 @@ public abstract class IBoardFilterView extends TableLayout {
 		
 		
 		int currentCell = 1;
-		for(int i = 1; i < BOARD_TYPE_COUNT; ++i) {
+		for(int i = 1; i <= BOARD_TYPE_COUNT; ++i) {
 			
 			final int cellRow = currentCell / _columnCount;
 			

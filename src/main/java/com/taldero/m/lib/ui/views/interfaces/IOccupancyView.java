@@ -53,10 +53,9 @@ public abstract class IOccupancyView extends LinearLayout implements IChildrenAg
 
     private OccupancyListener _listener;
     /**
-     * Static, so setOccupancyLimits() on any instance changes the adult and child caps used by all
-     * instances.
+     * Set by setOccupancyLimits(); it picks the adult and child caps of this instance.
      */
-    public static OccupancyType _type = OccupancyType.HOTEL;
+    private OccupancyType _type = OccupancyType.HOTEL;
 
     protected abstract int getViewResource();
 

@@ -1,0 +1,147 @@
+package com.taldero.m.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.squareup.timessquare.CalendarCellView;
+import com.taldero.hotel.model.HotelSearch;
+import com.taldero.m.AppLauncher;
+import com.taldero.m.R;
+import com.taldero.m.lib.SearchManager;
+import com.taldero.utils.DateUtil;
+
+import java.lang.reflect.Method;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The home screen's hotel form, used as a user would: destination, dates and rooms.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotelSearchFormTest {
+
+	private Activity _home;
+	private View _form;
+
+	@BeforeClass
+	public static void startApi() throws Exception {
+		AppLauncher.startApi();
+	}
+
+	@Before
+	public void buildHome() throws Exception {
+		_home = HomeStartTest.buildHome();
+		_form = _home.findViewById(R.id.hotel_search_form);
+	}
+
+	@Test
+	public void destinationDatesAndRoomsMakeTheSearch() throws Exception {
+		HotelSearch search = SearchManager.getInstance().getHotelSearch();
+
+		pickSuggestion(_form.findViewById(R.id.autocomplete_location), "Lisb", "Lisbon");
+
+		Calendar in = DateUtil.addDays(DateUtil.today(), 10);
+		Calendar out = DateUtil.addDays(DateUtil.today(), 13);
+		_form.findViewById(R.id.date_checkin).performClick();
+		pickDate(in);
+		pickDate(out);
+		assertTrue(DateUtil.isSameDay(in, search.getDateIn()));
+		assertTrue(DateUtil.isSameDay(out, search.getDateOut()));
+
+		_form.findViewById(R.id.btnOccupation).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btnAddRoom).performClick();
+		idle();
+		View room2 = dialog.findViewById(R.id.room_2);
+		room2.findViewById(R.id.picker_child_count).findViewById(R.id.button_plus).performClick();
+		idle();
+		Spinner age = (Spinner) room2.findViewById(R.id.spNumPicker);
+		age.setSelection(indexOf(age, "7"));
+		idle();
+		dialog.findViewById(R.id.btnSave).performClick();
+
+		assertEquals("2 rooms , 4 adults , 1 child",
+				((TextView) _form.findViewById(R.id.tvOcupation)).getText().toString());
+		assertEquals("[{\"adults\": 2, \"children\": 0, \"ages\": []},{\"adults\": 2, \"children\": 1, \"ages\": [7]}]",
+				search.getOccupancyJson());
+	}
+
+	/**
+	 * Types the text into the place field and picks the first suggestion the API gives whose name starts
+	 * with the given one.
+	 */
+	static void pickSuggestion(View field, String typed, String name) throws InterruptedException {
+		AutoCompleteTextView text = (AutoCompleteTextView) field.findViewById(R.id.autocomplete);
+		text.requestFocus();
+		text.setText(typed);
+		for (int i = 0; i < 100 && !text.isPopupShowing(); i++) idle();
+		assertTrue("no suggestions for " + typed, text.isPopupShowing());
+		for (int i = 0; i < text.getAdapter().getCount(); i++) {
+			if (text.getAdapter().getItem(i).toString().startsWith(name)) {
+				ListPopupWindow popup = ReflectionHelpers.getField(text, "mPopup");
+				popup.performItemClick(i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError(name + " not suggested");
+	}
+
+	/**
+	 * Taps the day in the shown date dialog, then its accept button.
+	 */
+	static void pickDate(Calendar day) throws Exception {
+		for (int i = 0; i < 20; i++) idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		CalendarCellView cell = findCell(dialog.getWindow().getDecorView(), day);
+		assertNotNull("no cell for " + day.getTime(), cell);
+		cell.performClick();
+		dialog.findViewById(R.id.button_accept).performClick();
+		idle();
+	}
+
+	private static CalendarCellView findCell(View view, Calendar day) throws ReflectiveOperationException {
+		if (view instanceof CalendarCellView && ((CalendarCellView) view).isCurrentMonth()) {
+			// The cell's tag is the picker's own descriptor of the day.
+			Method date = view.getTag().getClass().getMethod("getDate");
+			date.setAccessible(true);
+			if (DateUtil.isSameDay(day, DateUtil.newCalendar((Date) date.invoke(view.getTag())))) return (CalendarCellView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				CalendarCellView cell = findCell(((ViewGroup) view).getChildAt(i), day);
+				if (cell != null) return cell;
+			}
+		}
+		return null;
+	}
+
+	private static int indexOf(Spinner spinner, String item) {
+		for (int i = 0; i < spinner.getCount(); i++) if (item.equals(spinner.getItemAtPosition(i))) return i;
+		throw new AssertionError(item + " not offered");
+	}
+
+	static void idle() throws InterruptedException {
+		AppLauncher.idle();
+	}
+}
