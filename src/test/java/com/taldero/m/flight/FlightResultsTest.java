@@ -68,7 +68,7 @@ public class FlightResultsTest {
 	/**
 	 * Types a place into the form's field and taps the first suggestion.
 	 */
-	static void pickPlace(View form, int fieldId, String text) throws InterruptedException {
+	public static void pickPlace(View form, int fieldId, String text) throws InterruptedException {
 		AutoCompleteTextView field = (AutoCompleteTextView) form.findViewById(fieldId).findViewById(R.id.autocomplete);
 		field.requestFocus();
 		field.setText(text);

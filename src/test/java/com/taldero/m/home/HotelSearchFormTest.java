@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListPopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,6 +16,7 @@ import com.squareup.timessquare.CalendarCellView;
 import com.taldero.hotel.model.HotelSearch;
 import com.taldero.m.AppLauncher;
 import com.taldero.m.R;
+import com.taldero.m.flight.FlightResultsTest;
 import com.taldero.m.lib.SearchManager;
 import com.taldero.utils.DateUtil;
 
@@ -30,8 +29,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 /**
  * The home screen's hotel form, used as a user would: destination, dates and rooms.
@@ -57,7 +57,10 @@ public class HotelSearchFormTest {
 	public void destinationDatesAndRoomsMakeTheSearch() throws Exception {
 		HotelSearch search = SearchManager.getInstance().getHotelSearch();
 
-		pickSuggestion(_form.findViewById(R.id.autocomplete_location), "Lisb", "Lisbon");
+		ShadowViewRootImpl root = Shadow.extract(_home.getWindow().getDecorView().getViewRootImpl());
+		root.callWindowFocusChanged(true);
+		FlightResultsTest.pickPlace(_form, R.id.autocomplete_location, "Lisb");
+		assertEquals("Lisbon", search.getPlace().getGeoName());
 
 		Calendar in = DateUtil.addDays(DateUtil.today(), 10);
 		Calendar out = DateUtil.addDays(DateUtil.today(), 13);
@@ -83,27 +86,6 @@ public class HotelSearchFormTest {
 				((TextView) _form.findViewById(R.id.tvOcupation)).getText().toString());
 		assertEquals("[{\"adults\": 2, \"children\": 0, \"ages\": []},{\"adults\": 2, \"children\": 1, \"ages\": [7]}]",
 				search.getOccupancyJson());
-	}
-
-	/**
-	 * Types the text into the place field and picks the first suggestion the API gives whose name starts
-	 * with the given one.
-	 */
-	static void pickSuggestion(View field, String typed, String name) throws InterruptedException {
-		AutoCompleteTextView text = (AutoCompleteTextView) field.findViewById(R.id.autocomplete);
-		text.requestFocus();
-		text.setText(typed);
-		for (int i = 0; i < 100 && !text.isPopupShowing(); i++) idle();
-		assertTrue("no suggestions for " + typed, text.isPopupShowing());
-		for (int i = 0; i < text.getAdapter().getCount(); i++) {
-			if (text.getAdapter().getItem(i).toString().startsWith(name)) {
-				ListPopupWindow popup = ReflectionHelpers.getField(text, "mPopup");
-				popup.performItemClick(i);
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError(name + " not suggested");
 	}
 
 	/**
