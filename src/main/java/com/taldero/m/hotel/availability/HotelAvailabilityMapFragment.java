@@ -44,7 +44,7 @@ import java.util.Map;
 
 /**
  * Shows the hotels on a map, one price marker per hotel, with a panel for the tapped hotel.
- * Markers are built once into _data and later only shown or hidden as the hotel list changes.
+ * Markers are rebuilt into _data each time the hotel list changes.
  */
 public class HotelAvailabilityMapFragment extends IBaseFragment implements OnMapReadyCallback, AmenityListView.ClickDelegate {
 	private static final String SCREEN_NAME = "Android: Hoteles - Mapa disponibilidad";
@@ -77,8 +77,8 @@ public class HotelAvailabilityMapFragment extends IBaseFragment implements OnMap
 
 	private List<Hotel> _hotels = new ArrayList<>();
 	/**
-	 * Maps each marker to its hotel, for clicks and for redrawing prices. Cleared only in
-	 * onDestroy, so markers outlive changes to _hotels.
+	 * Maps each marker to its hotel, for clicks and for redrawing prices. Cleared with the map's
+	 * markers whenever they are rebuilt.
 	 */
 	private final HashMap<Marker, Hotel> _data = new HashMap<>();
 	private Marker _selectedMarker = null;
@@ -252,28 +252,12 @@ public class HotelAvailabilityMapFragment extends IBaseFragment implements OnMap
 			_mapView.getMapAsync(this);
 		} else {
 			// MAP WITH ALL RESULTS
-			final LatLngBounds.Builder builder;
-			// Markers are created only on the first pass. Later passes reuse them and hide those
-			// whose hotel is no longer in _hotels.
-			if (_data.isEmpty()) {
-				builder = createMarkerData(_hotels);
-			} else {
-				builder = new LatLngBounds.Builder();
-				Hotel hotel;
-				LatLng hotelLatLng;
-				for (Map.Entry<Marker, Hotel> entry : _data.entrySet()) {
-					Marker marker = entry.getKey();
-					hotel = entry.getValue();
-
-					int index = _hotels.indexOf(hotel);
-					boolean visible = index != -1;
-					marker.setVisible(visible);
-					if (visible) {
-						hotelLatLng = new LatLng(hotel.getCoordinates().getLat(), hotel.getCoordinates().getLon());
-						builder.include(hotelLatLng);
-					}
-				}
-			}
+			// Markers are rebuilt from _hotels on every pass, so they show the current list with
+			// its current prices.
+			_map.clear();
+			_data.clear();
+			_selectedMarker = null;
+			final LatLngBounds.Builder builder = createMarkerData(_hotels);
 			final CameraUpdate cameraUpdate;
 			int hotelsSize = _hotels != null ? _hotels.size() : 0;
 

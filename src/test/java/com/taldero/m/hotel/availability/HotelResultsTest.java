@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -220,6 +221,36 @@ public class HotelResultsTest {
 		filters.getDialog().findViewById(R.id.apply_filters_panel).performClick();
 		AppLauncher.idle();
 		assertEquals(all, shownNames(results));
+	}
+
+	/** Clears the filter dialog, picks the given boards or amenities by their texts and applies it. */
+	static void applyFilters(HotelAvailabilityActivity results, int... texts) throws Exception {
+		IHotelFiltererDialogFragment filters = openDialog(results, R.id.action_filter, IHotelFiltererDialogFragment.TAG);
+		filters.getDialog().findViewById(R.id.btn_clear_filters).performClick();
+		for (int text : texts) clickText(filters.getDialog().findViewById(R.id.view_hotel_filters), results.getString(text));
+		filters.getDialog().findViewById(R.id.apply_filters_panel).performClick();
+		AppLauncher.idle();
+	}
+
+	static Bitmap markerIcon(Activity results, String hotel) {
+		for (Marker marker : map(results).getMarkers()) {
+			if (marker.getTitle().equals(hotel)) return marker.getIcon().getBitmap();
+		}
+		return null;
+	}
+
+	@Test
+	public void markersShowTheListsPricesAfterAFilterEmptiedTheListAndWasCleared() throws Exception {
+		HotelAvailabilityActivity results = search("Madrid");
+		AppLauncher.idle();
+		Bitmap bestPrice = markerIcon(results, "Prado Garden Suites");
+
+		// Half board prices the hotels by that board; no hotel with it is also accessible.
+		applyFilters(results, R.string.hbi, R.string.amenity_minusvalidos);
+		assertTrue(shownNames(results).isEmpty());
+		applyFilters(results);
+		assertEquals(4, shownNames(results).size());
+		assertTrue(bestPrice.sameAs(markerIcon(results, "Prado Garden Suites")));
 	}
 
 	static void clickText(View view, String text) {
