@@ -1,8 +1,8 @@
 /*
  * Stands in for the travel company's API, which can't be had here: its public catalogue
  * (autocomplete, geolocation, currencies, hotel availability, pictures and reviews, flight
- * availability), its customer account API ("myaccount/...") and its app tracker
- * ("tracker/app/register"). A plain HTTP server on 127.0.0.1 that answers each request from the
+ * availability) with its booking links and carts, its customer account API ("myaccount/...")
+ * and its app tracker ("tracker/app/register"). A plain HTTP server on 127.0.0.1 that answers each request from the
  * data file stubs/api-data.json and from what the request asks.
  */
 package com.taldero.stub;
@@ -161,17 +161,28 @@ public class ApiServer {
 	}
 
 	/**
-	 * A response: status, content type and body.
+	 * A response: status, content type, body and, for a redirect, its location.
 	 */
 	public static final class Reply {
 		public final int status;
 		public final String type;
 		public final byte[] body;
+		public final String location;
 
 		public Reply(int status, String type, byte[] body) {
+			this(status, type, body, null);
+		}
+
+		private Reply(int status, String type, byte[] body, String location) {
 			this.status = status;
 			this.type = type;
 			this.body = body;
+			this.location = location;
+		}
+
+		/** A 302 to the address. */
+		public static Reply redirect(String location) {
+			return new Reply(302, "text/plain; charset=utf-8", location.getBytes(StandardCharsets.UTF_8), location);
 		}
 
 		public static Reply json(Object json) {
@@ -211,6 +222,7 @@ public class ApiServer {
 			reply = errorReply(500, "Server error: " + e);
 		}
 		exchange.getResponseHeaders().set("Content-Type", reply.type);
+		if (reply.location != null) exchange.getResponseHeaders().set("Location", reply.location);
 		boolean head = "HEAD".equals(exchange.getRequestMethod());
 		exchange.sendResponseHeaders(reply.status, head ? -1 : reply.body.length);
 		if (!head) {
@@ -285,6 +297,9 @@ public class ApiServer {
 		if (last.endsWith(".png")) return image(request);
 		if (first.equals("myaccount")) return _account.handle(request);
 		if (first.equals("tracker")) return _account.track(request);
+		// A booking link's first hop: the app's tracking parameters are read, and it goes on to
+		// the cart address in "url".
+		if (first.equals("book") && request.arg("url") != null) return Reply.redirect(request.arg("url"));
 		if (first.equals("book") || first.equals("cancel") || first.equals("checkin")) return page(request);
 		if (first.equals("invoices")) return _account.invoice(request);
 		return _catalog.handle(request);

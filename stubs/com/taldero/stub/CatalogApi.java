@@ -1,7 +1,8 @@
 /*
  * Stands in for the public catalogue of the travel company's API, which can't be had here:
  * common.autocomplete, common.geolocation, common.currencies, hotels.availability, hotels.images,
- * hotels.reviews and flights.availability, answered from the data file.
+ * hotels.reviews and flights.availability, answered from the data file, and the carts of its
+ * booking site that the booking links lead to.
  */
 package com.taldero.stub;
 
@@ -10,6 +11,8 @@ import static com.taldero.stub.ApiData.obj;
 import com.taldero.stub.ApiServer.Reply;
 import com.taldero.stub.ApiServer.Request;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -49,7 +52,13 @@ public class CatalogApi {
 	private static final Pattern QUOTED = Pattern.compile("\"([^\"]*)\"");
 	private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
+	/** The booking site: a booking link's redirects end there when the cart could be opened. */
+	public static final String BOOKING_SITE = "https://res.travel.example/";
+
 	private final ApiData _data;
+	/** The hotel carts opened: hotel id, epoch day of the first night, nights, rooms. */
+	private final List<long[]> _carts = new ArrayList<long[]>();
+	private int _cartCount;
 
 	public CatalogApi(ApiData data) {
 		_data = data;
@@ -72,6 +81,8 @@ public class CatalogApi {
 			return hotelReviews(args);
 		case "flights.availability":
 			return flightAvailability(request);
+		case "scr":
+			return cart(request);
 		default:
 			return Reply.error(404, "Unknown endpoint " + request.segment(0));
 		}
@@ -214,6 +225,48 @@ public class CatalogApi {
 		return rooms.isEmpty() ? null : rooms;
 	}
 
+	/**
+	 * A booking link: "book/{what}?{query}", which redirects to the cart "scr/{what}?{query}"
+	 * given, encoded, as its last parameter "url"; the app appends its own parameters, encoded,
+	 * to that address.
+	 */
+	private static String bookingLink(String base, String what, String query) {
+		return base + "book/" + what + "?" + query + "&url=" + URLEncoder.encode(base + "scr/" + what + "?" + query, StandardCharsets.UTF_8);
+	}
+
+	/** Rooms of the hotel not in a cart on any night of the stay. */
+	private synchronized int freeRooms(JSONObject hotel, LocalDate checkin, int nights) {
+		int free = hotel.optInt("rooms");
+		long first = checkin.toEpochDay();
+		for (long[] cart : _carts) {
+			if (cart[0] == hotel.optInt("id") && cart[1] < first + nights && first < cart[1] + cart[2]) free -= cart[3];
+		}
+		return free;
+	}
+
+	/**
+	 * scr/hotel/{id} (board, checkin, nights, rooms) and scr/flight: a cart on the booking site
+	 * for what a booking link asked for, answered with a redirect to it. A hotel cart takes its
+	 * rooms for the nights of the stay; when they are no longer free the answer is a page that
+	 * says so.
+	 */
+	private synchronized Reply cart(Request request) throws JSONException {
+		if ("hotel".equals(request.segment(1))) {
+			JSONObject hotel = _data.hotel(Integer.parseInt(request.segment(2)));
+			LocalDate checkin = date(request.arg("checkin"));
+			int nights = request.args.optInt("nights");
+			int rooms = request.args.optInt("rooms");
+			if (hotel == null || checkin == null || nights < 1 || rooms < 1 || !hotel.getJSONObject("boards").has(request.arg("board"))) {
+				return Reply.error(404, "No such rate");
+			}
+			if (rooms > freeRooms(hotel, checkin, nights)) {
+				return Reply.html("Booking", "No rooms left at " + hotel.optString("name") + " on these dates.");
+			}
+			_carts.add(new long[] { hotel.optInt("id"), checkin.toEpochDay(), nights, rooms });
+		}
+		return Reply.redirect(BOOKING_SITE + "cart/" + ++_cartCount);
+	}
+
 	/** A "yyyy-MM-dd" date, or null. */
 	private static LocalDate date(String text) {
 		try {
@@ -227,7 +280,7 @@ public class CatalogApi {
 	 * hotels.availability: the hotels of the destination (geounit_code, location_name, or
 	 * lat/lon for those within 25 km, nearest first), each with a rate per board for the
 	 * check-in, nights and rooms of "occupancy". Hotels closed on a night of the stay, or without
-	 * that many rooms or beds, are left out. "availabilityOrder" is higher the better a hotel
+	 * that many rooms (free of booking carts) or beds, are left out. "availabilityOrder" is higher the better a hotel
 	 * sells (the data's "sales" 1 is the best seller), as the app's best-seller order reads it.
 	 * An unknown destination, past or unreadable dates and a bad occupancy give an error object.
 	 */
@@ -263,7 +316,9 @@ public class CatalogApi {
 		List<ApiData.Room> rooms = rooms(request.arg("occupancy"));
 		if (rooms == null) return apiError(ERROR_REQUEST, "Unreadable occupancy");
 		List<JSONObject> offered = new ArrayList<JSONObject>();
-		for (JSONObject hotel : hotels) if (ApiData.canHost(hotel, checkin, nights, rooms)) offered.add(hotel);
+		for (JSONObject hotel : hotels) {
+			if (ApiData.canHost(hotel, checkin, nights, rooms) && rooms.size() <= freeRooms(hotel, checkin, nights)) offered.add(hotel);
+		}
 		JSONArray offers = new JSONArray();
 		for (JSONObject hotel : offered) {
 			int salesOrder = 0;
@@ -286,7 +341,7 @@ public class CatalogApi {
 			double discount = ApiData.discount(hotel, full);
 			hasDiscount |= discount > 0;
 			rates.put(obj("regimen", board, "price", ApiData.money(full - discount), "discountAmount", ApiData.money(discount),
-					"url", base + "book/hotel/" + id + "?board=" + board + "&checkin=" + checkin + "&nights=" + nights + "&rooms=" + rooms.size()));
+					"url", bookingLink(base, "hotel/" + id, "board=" + board + "&checkin=" + checkin + "&nights=" + nights + "&rooms=" + rooms.size())));
 		}
 		JSONArray important = new JSONArray();
 		JSONArray amenities = hotel.optJSONArray("amenities");
@@ -481,8 +536,8 @@ public class CatalogApi {
 		});
 		JSONArray servicesJson = new JSONArray();
 		for (int i = 0; i < services.size() && i < MAX_SERVICES; i++) servicesJson.put(services.get(i).put("serviceId", i + 1));
-		return Reply.json(obj("url", request.base + "book/flight?from=" + from.get(0) + "&to=" + to.get(0) + "&checkin=" + out
-				+ (back == null ? "" : "&checkout=" + back) + "&class=" + cabin, "services", servicesJson, "options", options));
+		return Reply.json(obj("url", bookingLink(request.base, "flight", "from=" + from.get(0) + "&to=" + to.get(0) + "&checkin=" + out
+				+ (back == null ? "" : "&checkout=" + back) + "&class=" + cabin), "services", servicesJson, "options", options));
 	}
 
 	/**

@@ -268,19 +268,27 @@ public class HotelDetailTest {
 	}
 
 	@Test
-	public void bookingAnUnavailableRoomDropsTheHotelFromTheResults() throws Exception {
+	public void bookingOpensTheBookingSiteAndARoomNoLongerFreeDropsTheHotelFromTheResults() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
 		searchHotels("Madrid");
-		int position = positionOf(101);
+		// The hostal has one room: the first booking's cart takes it.
+		int position = positionOf(103);
 		HotelDetailActivity detail = openResult(position);
 		Hotel hotel = result(position);
 		View page = page(detail);
-		((ViewGroup) page.findViewById(R.id.boards_panel)).getChildAt(2).performClick();
 		page.findViewById(R.id.booking_button_panel).performClick();
 		Intent booking = AppLauncher.waitForStartedActivity(detail);
 		assertEquals(HotelReservationActivity.class.getName(), booking.getComponent().getClassName());
-		assertEquals(hotel.getRates().get(2).getUrl(), booking.getStringExtra(ReservationActivity.URL));
+		assertEquals(hotel.getRates().get(0).getUrl(), booking.getStringExtra(ReservationActivity.URL));
+		Activity first = AppLauncher.build(booking);
+		waitFor("booking site", first::isFinishing);
+		Intent site = shadowOf(first).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, site.getAction());
+		assertTrue(site.getDataString(), site.getDataString().startsWith("https://res.travel.example/cart/"));
+		assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
 
+		page.findViewById(R.id.booking_button_panel).performClick();
+		booking = AppLauncher.waitForStartedActivity(detail);
 		Activity reservation = AppLauncher.build(booking);
 		// The web view's page start with an address that has no host keeps the address bar empty.
 		WebView webView = (WebView) reservation.findViewById(R.id.web_view);
@@ -299,7 +307,7 @@ public class HotelDetailTest {
 		assertTrue(detail.isFinishing());
 		shadowOf(_results).receiveResult(_detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		AppLauncher.idle();
-		for (int i = 0; i < _list.getAdapter().getCount(); i++) assertNotEquals(101, result(i).getId());
+		for (int i = 0; i < _list.getAdapter().getCount(); i++) assertNotEquals(103, result(i).getId());
 		assertTrue(_list.getAdapter().getCount() > 0);
 	}
 
