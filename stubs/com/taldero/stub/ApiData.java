@@ -297,11 +297,11 @@ public class ApiData {
 	}
 
 	/**
-	 * Whether the hotel can take the stay: it is open every night of it, sells that many rooms
-	 * and each room holds its guests.
+	 * Whether the hotel can take the stay: it is open every night of it, has that many of its
+	 * rooms free and each room holds its guests.
 	 */
-	public static boolean canHost(JSONObject hotel, LocalDate checkin, int nights, List<Room> rooms) {
-		if (rooms.isEmpty() || rooms.size() > hotel.optInt("rooms")) return false;
+	public static boolean canHost(JSONObject hotel, int freeRooms, LocalDate checkin, int nights, List<Room> rooms) {
+		if (rooms.isEmpty() || rooms.size() > freeRooms) return false;
 		for (Room room : rooms) {
 			if (room.adults < 1 || room.beds() > hotel.optInt("maxGuests")) return false;
 		}

@@ -2,8 +2,8 @@
  * Stands in for the travel company's API, which can't be had here: its public catalogue
  * (autocomplete, geolocation, currencies, hotel availability, pictures and reviews, flight
  * availability) with its booking links and carts, its customer account API ("myaccount/...")
- * and its app tracker ("tracker/app/register"). A plain HTTP server on 127.0.0.1 that answers each request from the
- * data file stubs/api-data.json and from what the request asks.
+ * and its app tracker ("tracker/app/register"). A plain HTTP server on 127.0.0.1 that answers
+ * each request from the data file stubs/api-data.json and from what the request asks.
  */
 package com.taldero.stub;
 

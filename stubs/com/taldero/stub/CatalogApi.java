@@ -280,8 +280,9 @@ public class CatalogApi {
 	 * hotels.availability: the hotels of the destination (geounit_code, location_name, or
 	 * lat/lon for those within 25 km, nearest first), each with a rate per board for the
 	 * check-in, nights and rooms of "occupancy". Hotels closed on a night of the stay, or without
-	 * that many rooms (free of booking carts) or beds, are left out. "availabilityOrder" is higher the better a hotel
-	 * sells (the data's "sales" 1 is the best seller), as the app's best-seller order reads it.
+	 * that many rooms free of booking carts or beds, are left out. "availabilityOrder" is higher
+	 * the better a hotel sells (the data's "sales" 1 is the best seller), as the app's best-seller
+	 * order reads it.
 	 * An unknown destination, past or unreadable dates and a bad occupancy give an error object.
 	 */
 	private Reply hotelAvailability(Request request) throws JSONException {
@@ -316,9 +317,7 @@ public class CatalogApi {
 		List<ApiData.Room> rooms = rooms(request.arg("occupancy"));
 		if (rooms == null) return apiError(ERROR_REQUEST, "Unreadable occupancy");
 		List<JSONObject> offered = new ArrayList<JSONObject>();
-		for (JSONObject hotel : hotels) {
-			if (ApiData.canHost(hotel, checkin, nights, rooms) && rooms.size() <= freeRooms(hotel, checkin, nights)) offered.add(hotel);
-		}
+		for (JSONObject hotel : hotels) if (ApiData.canHost(hotel, freeRooms(hotel, checkin, nights), checkin, nights, rooms)) offered.add(hotel);
 		JSONArray offers = new JSONArray();
 		for (JSONObject hotel : offered) {
 			int salesOrder = 0;

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * A view holding a {@link GoogleMap}. The map exists from {@link #onCreate} until
  * {@link #onDestroy}; {@link #getMapAsync} hands it over on the main looper. The view draws a
- * plain ground with each shown marker's icon (or a dot), its bottom centre on the marker's point.
+ * plain ground with each marker's icon (or a dot), its bottom centre on the marker's point.
  */
 public class MapView extends FrameLayout {
 
@@ -121,7 +121,7 @@ public class MapView extends FrameLayout {
 		}
 		float radius = 6 * getResources().getDisplayMetrics().density;
 		for (Marker marker : _map.getMarkers()) {
-			if (!marker.isVisible() || marker.getPosition() == null) {
+			if (marker.getPosition() == null) {
 				continue;
 			}
 			PointF point = _map.toScreenLocation(marker.getPosition());

@@ -12,7 +12,6 @@ public final class Marker {
 	private final String _title;
 	private final Runnable _onChange;
 	private BitmapDescriptor _icon;
-	private boolean _visible = true;
 	private boolean _infoWindowShown;
 
 	/**
@@ -41,15 +40,6 @@ public final class Marker {
 
 	public void setIcon(BitmapDescriptor icon) {
 		_icon = icon;
-		_onChange.run();
-	}
-
-	public boolean isVisible() {
-		return _visible;
-	}
-
-	public void setVisible(boolean visible) {
-		_visible = visible;
 		_onChange.run();
 	}
 

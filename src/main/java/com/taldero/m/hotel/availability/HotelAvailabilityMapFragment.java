@@ -341,21 +341,16 @@ public class HotelAvailabilityMapFragment extends IBaseFragment implements OnMap
 
 	public void setHotels(List<Hotel> hotels, Place place, boolean shouldUpdate) {
 		_place = place;
-		// An empty _hotels means no earlier list was set, so there are no markers whose prices
-		// need redrawing.
-		boolean isFirstTimeCall = _hotels.size() == 0;
-		if (!isFirstTimeCall && shouldUpdate) {
-			updateMarkerAndPriceViews();
-		}
-
 		// List equality compares contents, so passing an equal list again neither hides the panel
-		// nor moves the camera.
+		// nor moves the camera; its markers only get their new prices. A new list rebuilds them.
 		if (!_hotels.equals(hotels)) {
 			_hotels = hotels;
 
 			ViewUtil.setVisible(_hotelInfoPanel, false);
 
 			updateMap();
+		} else if (shouldUpdate) {
+			updateMarkerAndPriceViews();
 		}
 	}
 
