@@ -282,20 +282,26 @@ public class CatalogApi {
 	 * check-in, nights and rooms of "occupancy". Hotels closed on a night of the stay, or without
 	 * that many rooms free of booking carts or beds, are left out. "availabilityOrder" is higher
 	 * the better a hotel sells (the data's "sales" 1 is the best seller), as the app's best-seller
-	 * order reads it.
+	 * order reads it. "geolocation" is the searched place: the destination's city, or the
+	 * coordinates searched.
 	 * An unknown destination, past or unreadable dates and a bad occupancy give an error object.
 	 */
 	private Reply hotelAvailability(Request request) throws JSONException {
 		String lang = request.arg("language_code") == null ? "en" : request.arg("language_code").toLowerCase(Locale.ROOT);
 		List<JSONObject> hotels = new ArrayList<JSONObject>();
+		JSONObject searched;
 		String placeArg = request.arg("geounit_code") != null ? request.arg("geounit_code") : request.arg("location_name");
 		if (placeArg != null) {
 			JSONObject place = findPlace(placeArg);
 			if (place == null) return apiError(ERROR_LOCATION, "Unknown destination");
-			hotels = _data.hotelsOfCity(_data.cityOf(place).getInt("id"));
+			JSONObject city = _data.cityOf(place);
+			hotels = _data.hotelsOfCity(city.getInt("id"));
+			searched = obj("geounitId", city.getInt("id"), "geounitName", _data.placeName(city, lang),
+					"coordinates", ApiData.coordinates(city.optDouble("lat"), city.optDouble("lon")));
 		} else if (request.arg("lat") != null && request.arg("lon") != null) {
 			final double lat = request.args.optDouble("lat");
 			final double lon = request.args.optDouble("lon");
+			searched = obj("coordinates", ApiData.coordinates(lat, lon));
 			for (JSONObject hotel : _data.hotels()) {
 				if (ApiData.distanceKm(lat, lon, hotel.optDouble("lat"), hotel.optDouble("lon")) <= NEARBY_KM) hotels.add(hotel);
 			}
@@ -324,7 +330,7 @@ public class CatalogApi {
 			for (JSONObject other : offered) if (other.optInt("sales") >= hotel.optInt("sales")) salesOrder++;
 			offers.put(hotelJson(hotel, lang, request.base, checkin, nights, rooms).put("availabilityOrder", salesOrder));
 		}
-		return Reply.json(obj("offers", offers));
+		return Reply.json(obj("geolocation", searched, "offers", offers));
 	}
 
 	private JSONObject hotelJson(JSONObject hotel, String lang, String base, LocalDate checkin, int nights, List<ApiData.Room> rooms)

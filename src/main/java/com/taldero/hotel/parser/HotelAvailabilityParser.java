@@ -16,8 +16,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the error, or the hotels under "offers". Rates without a price or a board are left out,
- * and so are hotels left with no rate, so every hotel given has rates and an amenity list.
+ * Reads the error, or the hotels under "offers" and the searched place under "geolocation". Rates
+ * without a price or a board are left out, and so are hotels left with no rate, so every hotel
+ * given has rates and an amenity list.
  */
 public class HotelAvailabilityParser extends JsonObjectParser<HotelAvailability> {
 
@@ -28,8 +29,25 @@ public class HotelAvailabilityParser extends JsonObjectParser<HotelAvailability>
 		availability.setErrorDesc(getString(object, HotelAvailability.ERROR_DESC));
 		if (!availability.isError()) {
 			availability.setHotels(new ModelArrayParser<Hotel>(new HotelParser()).parse(getJSONArray(object, HotelAvailability.OFFERS)));
+			availability.setPlace(new PlaceParser().parse(getJSONObject(object, Hotel.GEOLOCATION)));
 		}
 		return availability;
+	}
+
+	/**
+	 * Reads {geounitId, geounitName, coordinates}; a null object gives null.
+	 */
+	private static class PlaceParser extends JsonObjectParser<Place> {
+
+		@Override
+		public Place parse(JSONObject object) throws JSONException {
+			if (object == null) return null;
+			Place place = new Place();
+			place.setGeoId(getInt(object, Place.GEO_ID, 0));
+			place.setGeoName(getString(object, Place.GEO_NAME));
+			place.setCoordinates(new CoordinatesParser().parse(getJSONObject(object, Place.COORDINATES)));
+			return place;
+		}
 	}
 
 	private static class HotelParser extends JsonObjectParser<Hotel> {
@@ -53,14 +71,8 @@ public class HotelAvailabilityParser extends JsonObjectParser<HotelAvailability>
 			hotel.setHasDiscount(Boolean.TRUE.equals(getBoolean(object, Hotel.HAS_DISCOUNT)));
 			hotel.setRates(rates);
 
-			JSONObject geolocation = getJSONObject(object, Hotel.GEOLOCATION);
-			if (geolocation != null) {
-				Place place = new Place();
-				place.setGeoId(getInt(geolocation, Place.GEO_ID, 0));
-				place.setGeoName(getString(geolocation, Place.GEO_NAME));
-				place.setCoordinates(new CoordinatesParser().parse(getJSONObject(geolocation, Place.COORDINATES)));
-				hotel.setGeolocation(place);
-			}
+			Place geolocation = new PlaceParser().parse(getJSONObject(object, Hotel.GEOLOCATION));
+			if (geolocation != null) hotel.setGeolocation(geolocation);
 
 			ArrayList<HotelAmenity> amenities = new ArrayList<HotelAmenity>();
 			JSONArray amenitiesArray = getJSONArray(getJSONObject(object, Hotel.AMENITIES), HotelAmenitiesList.IMPORTANT);

@@ -279,6 +279,32 @@ public class HotelResultsTest {
 	}
 
 	@Test
+	public void aPlaceChosenByNameGetsDistancesFromItsCentreThatFilterAndOrder() throws Exception {
+		HotelAvailabilityActivity results = search("Barcelona");
+		assertEquals(Arrays.asList("Hotel Rambla Centre", "Gaudí Sea View", "Gràcia Boutique"), shownNames(results));
+		ListView list = (ListView) results.findViewById(android.R.id.list);
+		// 0.83, 2.38 and 2.01 km from the city's centre, in the default imperial units.
+		for (int i = 0; i < list.getChildCount(); i++) assertTrue(list.getChildAt(i).findViewById(R.id.distance).isShown());
+		assertEquals("903 yds", ((TextView) list.getChildAt(0).findViewById(R.id.distance)).getText().toString());
+
+		IHotelFiltererDialogFragment filters = openDialog(results, R.id.action_filter, IHotelFiltererDialogFragment.TAG);
+		View distanceFilter = filters.getDialog().findViewById(R.id.range_filter_distance);
+		dragMaxThumb(distanceFilter.findViewById(R.id.range_seek_bar), 0.15f);
+		// Up to 1.2 miles (1.9 km) from the centre.
+		assertEquals("1.2 M", ((TextView) distanceFilter.findViewById(R.id.max_value)).getText().toString());
+		filters.getDialog().findViewById(R.id.apply_filters_panel).performClick();
+		AppLauncher.idle();
+		assertEquals(Arrays.asList("Hotel Rambla Centre"), shownNames(results));
+
+		applyFilters(results);
+		IHotelOrdererDialogFragment order = openDialog(results, R.id.action_order, IHotelOrdererDialogFragment.TAG);
+		order.getDialog().findViewById(R.id.criterion_distance).findViewById(R.id.up).performClick();
+		order.getDialog().findViewById(R.id.apply_orderer_panel).performClick();
+		AppLauncher.idle();
+		assertEquals(Arrays.asList("Hotel Rambla Centre", "Gràcia Boutique", "Gaudí Sea View"), shownNames(results));
+	}
+
+	@Test
 	public void aTapOpensTheHotelsDetail() throws Exception {
 		HotelAvailabilityActivity results = search("Sevilla");
 		ListView list = (ListView) results.findViewById(android.R.id.list);
