@@ -70,11 +70,21 @@ public class FlightSearchFormTest {
 		assertTrue(DateUtil.isSameDay(out, search.getDateIn()));
 		assertTrue(DateUtil.isSameDay(back, search.getDateOut()));
 
-		// Two babies with one adult: the dialog stays open until a second adult comes along.
+		// A child's age searched is the age shown, the default one or another chosen.
 		_form.findViewById(R.id.btnOccupation).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View children = dialog.findViewById(R.id.picker_child_count);
 		children.findViewById(R.id.button_plus).performClick();
+		idle();
+		Spinner childAge = spinners(dialog.findViewById(R.id.panel_children_age)).get(0);
+		assertEquals("8", childAge.getSelectedItem());
+		assertEquals("[{\"adults\": 1, \"children\": 1, \"ages\": [8]}]", search.getOccupancyJson());
+		childAge.setSelection(4);
+		idle();
+		assertEquals("5", childAge.getSelectedItem());
+		assertEquals("[{\"adults\": 1, \"children\": 1, \"ages\": [5]}]", search.getOccupancyJson());
+
+		// Two babies with one adult: the dialog stays open until a second adult comes along.
 		children.findViewById(R.id.button_plus).performClick();
 		idle();
 		for (Spinner age : spinners(dialog.findViewById(R.id.panel_children_age))) age.setSelection(0);

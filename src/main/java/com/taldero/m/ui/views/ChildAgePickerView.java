@@ -119,14 +119,29 @@ public class ChildAgePickerView extends LinearLayout implements IValuePickerView
 
     /**
      * Removes the label when less is true and it is at the front, and puts it back when it is
-     * missing. The adapter is not notified here.
+     * missing. The adapter is told, and the held age (the label for 1) stays selected.
      */
     private void updateSpinnerMin(boolean less) {
         if (ages.size() > 0 && less && ages.get(0).equals(ageOne)) {
             ages.remove(0);
         } else if (ages.size() > 0 && !ages.get(0).equals(ageOne)) {
             ages.add(0, ageOne);
+        } else {
+            return;
         }
+        ((ArrayAdapter) spNumPicker.getAdapter()).notifyDataSetChanged();
+        select(ages.indexOf(_value < 2 ? ageOne : String.valueOf(_value)));
+    }
+
+    /**
+     * Moves the selection without telling the listener at once: a change that still stands at the
+     * next layout is reported then, as a choice of the user's is.
+     */
+    private void select(int position) {
+        AdapterView.OnItemSelectedListener listener = spNumPicker.getOnItemSelectedListener();
+        spNumPicker.setOnItemSelectedListener(null);
+        spNumPicker.setSelection(position);
+        spNumPicker.setOnItemSelectedListener(listener);
     }
 
     protected int getLayoutResource() {
@@ -173,12 +188,12 @@ public class ChildAgePickerView extends LinearLayout implements IValuePickerView
 
     @Override
     public void setValue(int value) {
-        // The spinner selection moves only for a value of 8 while the spinner is visible. Other
-        // values change _value alone.
+        // The spinner selection moves, to the item of that age, only for a value of 8 while the
+        // spinner is visible. Other values change _value alone.
         if (_value != value) {
             _value = value;
             if (spNumPicker.getVisibility() == View.VISIBLE && value == 8) {
-                spNumPicker.setSelection(_value - 1);
+                select(ages.indexOf(String.valueOf(_value)));
             }
 
         }
