@@ -269,6 +269,31 @@ public class AccountApi {
 		return Reply.json(obj("result", true));
 	}
 
+	/**
+	 * cancel/{itemId}?locator: the booking site's cancellation page of a booked item, which needs
+	 * no login. An item that can be cancelled gets a form that asks to confirm; its POST, with the
+	 * locator, cancels the item. Any other item gets a page that says why not; an unknown item or
+	 * locator, a 404.
+	 */
+	public synchronized Reply cancellation(Request request) throws JSONException {
+		String locator = request.arg("locator");
+		for (JSONObject purchase : _data.list("purchases")) {
+			List<JSONObject> items = PurchaseJson.items(purchase);
+			for (int index = 0; index < items.size(); index++) {
+				JSONObject item = items.get(index);
+				if (!String.valueOf(PurchaseJson.itemId(purchase, index)).equals(request.segment(1)) || !item.optString("loc").equals(locator)) continue;
+				if (PurchaseJson.isCanceled(item)) return Reply.html("Cancellation", "Booking " + locator + " is cancelled.");
+				if (!_purchases.isCancellable(item)) return Reply.html("Cancellation", "Booking " + locator + " can't be cancelled online.");
+				if (!"POST".equals(request.method)) {
+					return Reply.form("Cancellation", "Confirm the cancellation", "locator", locator, "Cancel booking " + locator + "?");
+				}
+				item.put("state", ApiData.STATE_CANCELED);
+				return Reply.html("Cancellation", "Booking " + locator + " is cancelled.");
+			}
+		}
+		return Reply.error(404, "No booking " + request.segment(1) + " with locator " + locator);
+	}
+
 	/** invoices/{id}.html: the invoice of a purchase that has one. */
 	public Reply invoice(Request request) throws JSONException {
 		String id = request.segment(1) == null ? "" : request.segment(1).replace(".html", "");

@@ -199,15 +199,28 @@ public class ApiServer {
 		}
 
 		public static Reply html(String title, String... lines) {
+			return page(title, "", lines);
+		}
+
+		/**
+		 * A page whose form posts the field back to the page's own address when the button is
+		 * pressed.
+		 */
+		public static Reply form(String title, String button, String field, String value, String... lines) {
+			return page(title, "<form method=\"post\"><input type=\"hidden\" name=\"" + escape(field) + "\" value=\"" + escape(value)
+					+ "\"><button type=\"submit\">" + escape(button) + "</button></form>", lines);
+		}
+
+		private static Reply page(String title, String form, String... lines) {
 			StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
 			page.append(escape(title)).append("</title></head><body><h1>").append(escape(title)).append("</h1>");
 			for (String line : lines) page.append("<p>").append(escape(line)).append("</p>");
-			page.append("</body></html>");
+			page.append(form).append("</body></html>");
 			return new Reply(200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
 		}
 
 		private static String escape(String text) {
-			return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+			return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 		}
 	}
 
@@ -300,7 +313,8 @@ public class ApiServer {
 		// A booking link's first hop: the app's tracking parameters are read, and it goes on to
 		// the cart address in "url".
 		if (first.equals("book") && request.arg("url") != null) return Reply.redirect(request.arg("url"));
-		if (first.equals("book") || first.equals("cancel") || first.equals("checkin")) return page(request);
+		if (first.equals("cancel")) return _account.cancellation(request);
+		if (first.equals("book") || first.equals("checkin")) return page(request);
 		if (first.equals("invoices")) return _account.invoice(request);
 		return _catalog.handle(request);
 	}
@@ -329,12 +343,12 @@ public class ApiServer {
 		}
 	}
 
-	/** The web pages that booking, cancelling and check-in links open: what was asked for. */
+	/** The web pages that booking and check-in links open: what was asked for. */
 	private Reply page(Request request) {
 		List<String> lines = new ArrayList<String>();
 		lines.add("Requested: /" + String.join("/", request.path));
 		for (String key : ApiData.allKeys(request.args)) lines.add(key + ": " + request.args.optString(key));
-		String title = request.path.get(0).equals("book") ? "Booking" : request.path.get(0).equals("cancel") ? "Cancellation" : "Online check-in";
+		String title = request.path.get(0).equals("book") ? "Booking" : "Online check-in";
 		return Reply.html(title, lines.toArray(new String[0]));
 	}
 }

@@ -116,6 +116,16 @@ public class PurchaseJson {
 		return item.optInt("state") == ApiData.STATE_CANCELED;
 	}
 
+	/** Whether the booking site can cancel the item: a confirmed hotel stay still to come. */
+	public boolean isCancellable(JSONObject item) throws JSONException {
+		return isUpcoming(item) && item.optString("type").equals("H") && item.optInt("state") == ApiData.STATE_CONFIRMED;
+	}
+
+	/** The id of the purchase's item at the index. */
+	public static int itemId(JSONObject purchase, int index) {
+		return purchase.optInt("id") * 10 + index + 1;
+	}
+
 	/** Whether the item is still to be travelled: not canceled and not over. */
 	public boolean isUpcoming(JSONObject item) throws JSONException {
 		return !isCanceled(item) && !end(item).isBefore(LocalDateTime.now());
@@ -197,7 +207,7 @@ public class PurchaseJson {
 	public JSONObject item(JSONObject purchase, int index, String base, String lang, List<JSONObject> messages) throws JSONException {
 		JSONObject item = items(purchase).get(index);
 		int purchaseId = purchase.getInt("id");
-		int itemId = purchaseId * 10 + index + 1;
+		int itemId = itemId(purchase, index);
 		int serviceId = purchaseId * 100 + index + 1;
 		String type = item.getString("type");
 		Set<String> types = new LinkedHashSet<String>();
@@ -219,7 +229,7 @@ public class PurchaseJson {
 				"purchaseDate", _data.dateInfo(purchase.optInt("bought"), "12:30"), "startDate", _data.dateInfo(start(item)),
 				"endDate", _data.dateInfo(end(item)), "observations", observations, "gestor", agentJson(purchase), "type", type,
 				"cancellationNoLoginIframeUrl", base + "cancel/" + itemId + "?locator=" + item.optString("loc"),
-				"isCancellable", upcoming && type.equals("H") && item.optInt("state") == ApiData.STATE_CONFIRMED,
+				"isCancellable", isCancellable(item),
 				"isCancellableByRequest", upcoming);
 		switch (type) {
 		case "H":
@@ -287,7 +297,10 @@ public class PurchaseJson {
 		return obj("city", _data.placeName(_data.cityOf(airport), "en"), "iata", airport.optString("iata"));
 	}
 
-	/** The flights with every leg of both ways as a segment, and each traveller's baggage. */
+	/**
+	 * The flights with every leg of both ways as a segment (its number without the carrier's code),
+	 * and each traveller's baggage.
+	 */
 	private JSONObject flightService(JSONObject item, JSONObject purchase, String base) throws JSONException {
 		List<JSONObject> out = legs(item, "out");
 		String airline = out.get(0).optString("no").substring(0, 2);
@@ -300,7 +313,7 @@ public class PurchaseJson {
 			for (int i = 0; i < legs.size(); i++) {
 				JSONObject leg = legs.get(i);
 				bags = Math.max(bags, leg.optInt("bag") + (cabin.equals("Y") ? 0 : 1));
-				segments.put(obj("id", leg.optString("no"), "operatingCompany", _data.airlineName(leg.optString("no").substring(0, 2)),
+				segments.put(obj("id", leg.optString("no").substring(2), "operatingCompany", _data.airlineName(leg.optString("no").substring(0, 2)),
 						"class", _data.cabin(cabin).getString(1), "transportType", "plane", "model", leg.optString("ac"),
 						"from", segmentEnd(_data.airport(leg.optString("from")), departures.get(i)),
 						"to", segmentEnd(_data.airport(leg.optString("to")), departures.get(i) + leg.optInt("min")),

@@ -32,15 +32,20 @@ import com.taldero.downloader.Query;
 import com.taldero.m.AppLauncher;
 import com.taldero.m.R;
 import com.taldero.m.lib.ui.views.SpinnerTalderoFontTextView;
+import com.taldero.m.lib.utils.IResourcesUtil;
 import com.taldero.m.lib.utils.LocaleUtil;
 import com.taldero.m.lib.utils.PreferencesUtil;
 import com.taldero.m.user.bookings.BookingListFragment;
 import com.taldero.m.user.bookings.detail.BookingDetailActivity;
 import com.taldero.m.user.bookings.detail.CancellationActivity;
 import com.taldero.purchase.model.PurchaseListOrder;
+import com.taldero.purchase.model.ReservationState;
 import com.taldero.stub.ApiServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -52,8 +57,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * My bookings, a booking's detail, the message to the agent and the cancellation page, from the
@@ -187,22 +194,30 @@ public class BookingsTest {
 	}
 
 	/**
-	 * Opens the detail of the booking in row 0 of the upcoming list (Ana's flight and hotel
-	 * 70001) and waits for it.
+	 * Opens the detail of the booking in the upcoming list and waits for it.
 	 */
-	private static BookingDetailActivity openFlightAndHotel() throws Exception {
-		Activity bookings = openBookings(ANA, ANA_PASSWORD);
+	private static ActivityController<BookingDetailActivity> openBooking(Activity bookings, String reference) throws Exception {
 		RecyclerView upcoming = list(bookings, 0);
 		for (int i = 0; i < 200 && loading(upcoming); i++) idle();
-		View row = null;
-		for (int i = 0; i < upcoming.getChildCount(); i++) {
-			if (upcoming.getChildAt(i).findViewById(R.id.reference) != null
-					&& "70001".contentEquals(((TextView) upcoming.getChildAt(i).findViewById(R.id.reference)).getText())) row = upcoming.getChildAt(i);
-		}
-		row.performClick();
-		BookingDetailActivity detail = (BookingDetailActivity) build(waitForStartedActivity(bookings));
-		for (int i = 0; i < 200 && detail.findViewById(R.id.hotel_name) == null; i++) idle();
+		row(upcoming, reference).performClick();
+		ActivityController<BookingDetailActivity> detail = Robolectric.buildActivity(BookingDetailActivity.class, waitForStartedActivity(bookings)).setup();
+		for (int i = 0; i < 200 && detail.get().findViewById(R.id.hotel_name) == null; i++) idle();
 		return detail;
+	}
+
+	private static View row(RecyclerView list, String reference) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView shown = (TextView) list.getChildAt(i).findViewById(R.id.reference);
+			if (shown != null && reference.contentEquals(shown.getText())) return list.getChildAt(i);
+		}
+		return null;
+	}
+
+	/**
+	 * Opens the detail of Ana's flight and hotel 70001.
+	 */
+	private static BookingDetailActivity openFlightAndHotel() throws Exception {
+		return openBooking(openBookings(ANA, ANA_PASSWORD), "70001").get();
 	}
 
 	@Test
@@ -240,7 +255,7 @@ public class BookingsTest {
 		BookingDetailActivity detail = openFlightAndHotel();
 		String text = screenText(detail.getWindow().getDecorView());
 		assertEquals("Madrid → Barcelona", ((TextView) detail.findViewById(R.id.from_to_cities)).getText().toString());
-		assertTrue(text, text.contains("QV QV100") && text.contains("QV QV101") && text.contains("QVX7PL"));
+		assertTrue(text, text.contains("QV 100") && text.contains("QV 101") && text.contains("QVX7PL"));
 		assertEquals("Gaudí Sea View", ((TextView) detail.findViewById(R.id.hotel_name)).getText().toString());
 		assertTrue(text, text.contains("3 nights,") && text.contains("Late check-in requested, arrival around 11 pm."));
 		assertTrue(text, text.contains("Traveller 3\nLucía Martín García") && text.contains("Booking holder\nAna García Ruiz"));
@@ -273,6 +288,52 @@ public class BookingsTest {
 		assertTrue(url, url.startsWith(getServer().getBaseUrl() + "cancel/") && url.endsWith("?locator=H-58231"));
 		Activity page = build(started);
 		assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+	}
+
+	/**
+	 * Bruno's 70101, hotel and flight: the hotel cancelled on its page shows as cancelled, without
+	 * a cancel button, in the reloaded detail and then in my bookings; back ends the detail.
+	 */
+	@Test
+	public void aHotelCancelledOnItsPageShowsCancelledInTheDetailAndInMyBookings() throws Exception {
+		Activity bookings = openBookings(BRUNO, "Tejo-77");
+		ActivityController<BookingDetailActivity> detail = openBooking(bookings, "70101");
+		detail.get().findViewById(R.id.button_cancel_booking).performClick();
+		Intent started = waitForStartedActivity(detail.get());
+		String url = started.getStringExtra(CancellationActivity.CANCELLATION_URL);
+		Activity page = build(started);
+		// The web view runs no forms: the page's confirm form is posted as the page would.
+		assertTrue(fetch(url, null).contains("<form method=\"post\"><input type=\"hidden\" name=\"locator\" value=\"H-60219\">"));
+		assertTrue(fetch(url, "locator=H-60219").contains("Booking H-60219 is cancelled."));
+		page.finish();
+		BookingDetailActivity cancelling = detail.get();
+		shadowOf(cancelling).receiveResult(started, Activity.RESULT_CANCELED, null);
+		for (int i = 0; i < 200 && (detail.get() == cancelling || detail.get().findViewById(R.id.hotel_name) == null); i++) idle();
+
+		// The hotel is the booking's first service, shown first.
+		BookingDetailActivity reloaded = detail.get();
+		String cancelled = IResourcesUtil.getBookingStateName(ReservationState.CANCELED);
+		assertEquals(cancelled, ((TextView) reloaded.findViewById(R.id.booking_state)).getText().toString());
+		assertEquals(View.GONE, reloaded.findViewById(R.id.button_cancel_booking).getVisibility());
+		String text = screenText(reloaded.getWindow().getDecorView());
+		assertTrue(text, text.contains("XT 300") && text.contains("XT 301"));
+
+		reloaded.onBackPressed();
+		detail.pause().stop().destroy();
+		shadowOf(bookings).receiveResult(reloaded.getIntent(), shadowOf(reloaded).getResultCode(), shadowOf(reloaded).getResultIntent());
+		idle();
+		assertEquals(cancelled, ((TextView) row(list(bookings, 0), "70101").findViewById(R.id.booking_state)).getText().toString());
+	}
+
+	/** The page at the address; with a form, posted as a browser posts it. */
+	private static String fetch(String url, String form) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		if (form != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	/**

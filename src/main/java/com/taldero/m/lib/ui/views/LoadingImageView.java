@@ -46,8 +46,9 @@ public class LoadingImageView extends LoadingView
 
     @Override
     protected void onDetachedFromWindow() {
-        // Clean up pending image loads
-        Glide.with(getContext()).clear(_imageView);
+        // Clean up pending image loads, through the application's Glide, which also serves once
+        // the activity is destroyed
+        Glide.with(getContext().getApplicationContext()).clear(_imageView);
         super.onDetachedFromWindow();
     }
 
