@@ -116,6 +116,12 @@ public class FlightAvailabilityActivity extends BaseActivity implements
         super.onPause();
     }
 
+    @Override
+    public void onPrefCurrencyChanged() {
+        // The rows format their prices in the app's currency as they are drawn.
+        _adapter.notifyDataSetChanged();
+    }
+
     /* Search */
 
     @Override

@@ -95,7 +95,7 @@ public class FlightResultsTest {
 	 * From the app's start: FLIGHT in the menu, the trip type, both places, then the search;
 	 * returns the results screen once its search has ended.
 	 */
-	static FlightAvailabilityActivity search(String from, String to, boolean oneWay) throws Exception {
+	public static FlightAvailabilityActivity search(String from, String to, boolean oneWay) throws Exception {
 		Activity home = launch();
 		// The shown screen's window has the focus, as on a phone, so the suggestions can drop down.
 		ShadowViewRootImpl root = Shadow.extract(home.getWindow().getDecorView().getViewRootImpl());

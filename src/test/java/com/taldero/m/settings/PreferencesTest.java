@@ -1,20 +1,33 @@
 package com.taldero.m.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.model.Marker;
 import com.taldero.m.AppLauncher;
 import com.taldero.m.R;
+import com.taldero.m.flight.FlightAvailabilityActivity;
+import com.taldero.m.flight.FlightResultsTest;
+import com.taldero.m.hotel.availability.HotelAvailabilityActivity;
+import com.taldero.m.hotel.availability.HotelResultsTest;
 import com.taldero.m.lib.ITalderoApplication;
+import com.taldero.m.lib.ui.fragments.ISettingsDialogFragment;
 import com.taldero.m.lib.utils.CurrencyManager;
 import com.taldero.m.lib.utils.LocaleUtil;
 import com.taldero.m.lib.utils.PreferencesUtil;
@@ -24,12 +37,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The settings screen opened from the home screen's options menu: a language or currency chosen
  * in its list screen is saved and applied.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreferencesTest {
 
 	@BeforeClass
@@ -72,6 +88,86 @@ public class PreferencesTest {
 
 	private static String keyOf(int titleRes) {
 		return (titleRes == R.string.pref_language ? PreferenceKey.LANGUAGE : PreferenceKey.CURRENCY).name();
+	}
+
+	/**
+	 * Opens the settings dialog from the screen's menu; a returning user, so the dialog's first-use
+	 * restart is behind them.
+	 */
+	public static Fragment settingsDialog(FragmentActivity screen) throws Exception {
+		PreferencesUtil.savePref(PreferenceKey.First_ENTER, "false");
+		assertTrue(shadowOf(screen).clickMenuItem(R.id.action_settings));
+		AppLauncher.idle();
+		return screen.getSupportFragmentManager().findFragmentByTag(ISettingsDialogFragment.TAG);
+	}
+
+	/**
+	 * Opens the dialog's selector and picks the first choice whose text has the part.
+	 */
+	public static void pick(Fragment settings, int selectorId, String part) throws Exception {
+		View selector = settings.getView().findViewById(selectorId);
+		selector.performClick();
+		AppLauncher.idle();
+		ListView choices = ((ListPopupWindow) ReflectionHelpers.getField(selector, "_listPopupWindow")).getListView();
+		for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+			if (choices.getAdapter().getItem(i).toString().contains(part)) {
+				choices.performItemClick(choices.getAdapter().getView(i, null, choices), i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no choice with " + part);
+	}
+
+	/**
+	 * Euro and kilometres chosen in the results' settings dialog redraw the list and the map at
+	 * once: the rows, the open panel and the markers.
+	 */
+	@Test
+	public void settingsDialogOnTheHotelResultsRedrawsTheirPricesAndDistances() throws Exception {
+		HotelAvailabilityActivity results = HotelResultsTest.search("Sevilla");
+		View row = ((ListView) results.findViewById(android.R.id.list)).getChildAt(0);
+		assertTrue(shadowOf(results).clickMenuItem(R.id.action_map));
+		AppLauncher.idle();
+		Marker marker = HotelResultsTest.map(results).getMarkers().get(0);
+		for (int i = 0; i < 100 && marker.getIcon() == null; i++) AppLauncher.idle();
+		Bitmap icon = marker.getIcon().getBitmap();
+		HotelResultsTest.map(results).clickMarker(marker);
+		View panel = results.findViewById(R.id.panel_hotel_info);
+		assertTrue(text(row, R.id.price) + text(panel, R.id.distance), text(row, R.id.price).contains("$") && text(panel, R.id.distance).endsWith("yds"));
+
+		Fragment settings = settingsDialog(results);
+		pick(settings, R.id.selector_currency, "Euro");
+		pick(settings, R.id.selector_length_unit, results.getString(R.string.unit_kilometres));
+		settings.getView().findViewById(R.id.btn_save).performClick();
+		AppLauncher.idle();
+
+		for (View shown : new View[] { row, panel }) {
+			assertTrue(text(shown, R.id.price), text(shown, R.id.price).contains("€"));
+			assertTrue(text(shown, R.id.distance), text(shown, R.id.distance).endsWith(" m"));
+		}
+		for (int i = 0; i < 100 && icon.sameAs(marker.getIcon().getBitmap()); i++) AppLauncher.idle();
+		assertFalse(icon.sameAs(marker.getIcon().getBitmap()));
+	}
+
+	/**
+	 * The euro chosen in the flight results' settings dialog reprices the shown rows at once.
+	 */
+	@Test
+	public void settingsDialogOnTheFlightResultsRepricesTheirRows() throws Exception {
+		FlightAvailabilityActivity results = FlightResultsTest.search("Lisbon", "Madrid", true);
+		ListView list = results.findViewById(R.id.list);
+		assertTrue(text(list.getChildAt(0), R.id.price).contains("$"));
+
+		Fragment settings = settingsDialog(results);
+		pick(settings, R.id.selector_currency, "Euro");
+		settings.getView().findViewById(R.id.btn_save).performClick();
+		AppLauncher.idle();
+
+		assertTrue(text(list.getChildAt(0), R.id.price), text(list.getChildAt(0), R.id.price).contains("€"));
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.taldero.m.AppLauncher;
 import com.taldero.m.R;
+import com.taldero.m.hotel.availability.HotelResultsTest;
 import com.taldero.m.lib.utils.PreferencesUtil;
 import com.taldero.m.lib.utils.PreferencesUtil.PreferenceKey;
 import com.taldero.m.lib.utils.RateThisAppHelper;
@@ -29,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The rate-the-app dialog that the screens arm at their start, its three answers, and the review
@@ -89,8 +91,15 @@ public class RateAppTest {
 		Activity home = AppLauncher.launch();
 		Activity review = AppLauncher.build(new Intent(home, SendAppReviewActivity.class));
 		((EditText) review.findViewById(R.id.send_review_user_email_text)).setText("ana.garcia@example.com");
+		View send = review.findViewById(R.id.send_review_appbar_send_button);
+		// An empty review can't be sent: a tap starts nothing.
+		HotelResultsTest.tap(send);
+		AppLauncher.idle();
+		assertNull(ShadowDialog.getLatestDialog());
 		((EditText) review.findViewById(R.id.send_review_user_text)).setText("Handy app");
-		review.findViewById(R.id.send_review_appbar_send_button).performClick();
+		HotelResultsTest.tap(send);
+		AppLauncher.idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		String error = review.getString(R.string.error_comment);
 		View decor = review.getWindow().getDecorView();

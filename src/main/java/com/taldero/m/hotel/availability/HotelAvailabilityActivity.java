@@ -226,6 +226,19 @@ public class HotelAvailabilityActivity extends BaseActivity implements
     }
 
     @Override
+    public void onPrefCurrencyChanged() {
+        // Both fragments redraw, so the hidden one is right when it is shown again.
+        _listFragment.updatePriceViews();
+        _mapFragment.updatePriceViews();
+    }
+
+    @Override
+    public void onPrefLengthUnitChanged() {
+        _listFragment.updateDistanceViews();
+        _mapFragment.updateDistanceViews();
+    }
+
+    @Override
     public void onFiltersStatusChanged(FilterStatus newStatus) {
         switch (newStatus) {
             case ENABLED:

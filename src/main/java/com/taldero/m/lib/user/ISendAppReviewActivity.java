@@ -54,8 +54,6 @@ public abstract class ISendAppReviewActivity extends IBaseActivity {
 
         _sendMessageButton = (ImageButton) findViewById(getSendButtonResource());
         if (_sendMessageButton != null) {
-            // Send stays disabled until the message has non-blank text.
-            changeSendButtonStatus(false);
             _sendMessageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -65,6 +63,9 @@ public abstract class ISendAppReviewActivity extends IBaseActivity {
                     sendMessage();
                 }
             });
+            // Send stays disabled until the message has non-blank text. This comes after the
+            // listener, which makes the button clickable.
+            changeSendButtonStatus(false);
         }
 
 

@@ -99,7 +99,7 @@ public class HotelResultsTest {
 		return results;
 	}
 
-	static HotelAvailabilityActivity search(String place) throws Exception {
+	public static HotelAvailabilityActivity search(String place) throws Exception {
 		return showResults(HotelAvailabilityActivity.class, searchFromHome(place, 2));
 	}
 
@@ -118,7 +118,7 @@ public class HotelResultsTest {
 		return dialog;
 	}
 
-	static void tap(View view) {
+	public static void tap(View view) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -133,7 +133,7 @@ public class HotelResultsTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, bar.getWidth() * share, y, 0));
 	}
 
-	static GoogleMap map(Activity results) {
+	public static GoogleMap map(Activity results) {
 		final GoogleMap[] map = new GoogleMap[1];
 		((MapView) results.findViewById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
 			@Override

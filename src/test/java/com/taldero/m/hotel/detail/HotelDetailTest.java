@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.ListPopupWindow;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -32,8 +31,7 @@ import com.taldero.m.AppLauncher;
 import com.taldero.m.R;
 import com.taldero.m.lib.ReservationActivity;
 import com.taldero.m.lib.SearchManager;
-import com.taldero.m.lib.ui.fragments.ISettingsDialogFragment;
-import com.taldero.m.lib.utils.PreferencesUtil;
+import com.taldero.m.settings.PreferencesTest;
 import com.taldero.m.ui.fragments.HotelDetailHelpDialogFragment;
 import com.taldero.m.ui.fragments.SettingsDialogFragment;
 
@@ -44,11 +42,12 @@ import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The hotel detail screen from a result of the home form's search: swiping, the info, photos,
@@ -60,6 +59,7 @@ public class HotelDetailTest {
 	private Activity _results;
 	private ListView _list;
 	private Intent _detailIntent;
+	private ActivityController<HotelDetailActivity> _detail;
 
 	@BeforeClass
 	public static void startApi() throws Exception {
@@ -103,9 +103,9 @@ public class HotelDetailTest {
 	HotelDetailActivity openResult(int position) throws Exception {
 		_list.performItemClick(_list.getChildAt(position), position, _list.getAdapter().getItemId(position));
 		_detailIntent = AppLauncher.waitForStartedActivity(_results);
-		HotelDetailActivity detail = (HotelDetailActivity) AppLauncher.build(_detailIntent);
+		_detail = Robolectric.buildActivity(HotelDetailActivity.class, _detailIntent).setup();
 		AppLauncher.idle();
-		return detail;
+		return _detail.get();
 	}
 
 	/**
@@ -134,6 +134,11 @@ public class HotelDetailTest {
 		AppLauncher.idle();
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals(result(2).getName(), text(page(detail), R.id.hotel_name));
+
+		// Back ends the screen, its pictures' loads cleared.
+		detail.onBackPressed();
+		_detail.pause().stop().destroy();
+		assertTrue(detail.isDestroyed());
 	}
 
 	@Test
@@ -233,8 +238,6 @@ public class HotelDetailTest {
 
 	@Test
 	public void currencyChangeRepricesThePageAtTheChosenBoard() throws Exception {
-		// A returning user: the settings dialog's first-use restart is behind them.
-		PreferencesUtil.savePref(PreferencesUtil.PreferenceKey.First_ENTER, "false");
 		searchHotels("Madrid");
 		HotelDetailActivity detail = openResult(positionOf(102));
 		View page = page(detail);
@@ -242,22 +245,9 @@ public class HotelDetailTest {
 		boards.getChildAt(1).performClick();
 		String before = text(page, R.id.price);
 
-		assertTrue(shadowOf(detail).clickMenuItem(R.id.action_settings));
-		AppLauncher.idle();
-		Fragment settings = detail.getSupportFragmentManager().findFragmentByTag(ISettingsDialogFragment.TAG);
+		Fragment settings = PreferencesTest.settingsDialog(detail);
 		assertTrue(settings instanceof SettingsDialogFragment);
-		View currency = settings.getView().findViewById(R.id.selector_currency);
-		currency.performClick();
-		AppLauncher.idle();
-		ListView choices = ((ListPopupWindow) ReflectionHelpers.getField(currency, "_listPopupWindow")).getListView();
-		int euro = -1;
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < choices.getAdapter().getCount(); i++) {
-			names.append(choices.getAdapter().getItem(i)).append('|');
-			if (choices.getAdapter().getItem(i).toString().contains("Euro")) euro = i;
-		}
-		assertTrue(names.toString(), euro >= 0);
-		choices.performItemClick(choices.getAdapter().getView(euro, null, choices), euro, euro);
+		PreferencesTest.pick(settings, R.id.selector_currency, "Euro");
 		settings.getView().findViewById(R.id.btn_save).performClick();
 		AppLauncher.idle();
 
