@@ -296,8 +296,7 @@ public class CatalogApi {
 			if (place == null) return apiError(ERROR_LOCATION, "Unknown destination");
 			JSONObject city = _data.cityOf(place);
 			hotels = _data.hotelsOfCity(city.getInt("id"));
-			searched = obj("geounitId", city.getInt("id"), "geounitName", _data.placeName(city, lang),
-					"coordinates", ApiData.coordinates(city.optDouble("lat"), city.optDouble("lon")));
+			searched = geolocation(city, lang, city);
 		} else if (request.arg("lat") != null && request.arg("lon") != null) {
 			final double lat = request.args.optDouble("lat");
 			final double lon = request.args.optDouble("lon");
@@ -333,6 +332,12 @@ public class CatalogApi {
 		return Reply.json(obj("geolocation", searched, "offers", offers));
 	}
 
+	/** {geounitId, geounitName, coordinates}: the city's id and name with the point's coordinates. */
+	private JSONObject geolocation(JSONObject city, String lang, JSONObject point) throws JSONException {
+		return obj("geounitId", city.getInt("id"), "geounitName", _data.placeName(city, lang),
+				"coordinates", ApiData.coordinates(point.optDouble("lat"), point.optDouble("lon")));
+	}
+
 	private JSONObject hotelJson(JSONObject hotel, String lang, String base, LocalDate checkin, int nights, List<ApiData.Room> rooms)
 			throws JSONException {
 		int id = hotel.getInt("id");
@@ -357,8 +362,7 @@ public class CatalogApi {
 		return obj("hotelCode", id, "hotelName", hotel.optString("name"), "photo", base + "hotelfotos/5/" + id + "_1.png",
 				"starRating", hotel.optInt("stars"), "hotelAddress", hotel.optString("address") + ", " + _data.placeName(city, lang),
 				"description", ApiData.text(hotel.opt("desc"), lang),
-				"geolocation", obj("geounitId", city.getInt("id"), "geounitName", _data.placeName(city, lang),
-						"coordinates", ApiData.coordinates(hotel.optDouble("lat"), hotel.optDouble("lon"))),
+				"geolocation", geolocation(city, lang, hotel),
 				"talderoEvaluation", ownReviews.get("rating"), "taEvaluation", otherReviews.get("rating"),
 				"taTotalReviews", otherReviews.getInt("total"), "rates", rates, "hasDiscount", hasDiscount,
 				"amenities", obj("important", important));
