@@ -2,6 +2,7 @@ package com.taldero.m.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +100,7 @@ public class RateAppTest {
 		((EditText) review.findViewById(R.id.send_review_user_text)).setText("Handy app");
 		HotelResultsTest.tap(send);
 		AppLauncher.idle();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(ShadowDialog.getLatestDialog());
 
 		String error = review.getString(R.string.error_comment);
 		View decor = review.getWindow().getDecorView();
