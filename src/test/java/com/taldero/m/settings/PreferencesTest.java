@@ -1,5 +1,6 @@
 package com.taldero.m.settings;
 
+import static com.taldero.m.hotel.detail.HotelDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.ListPopupWindow;
 import androidx.fragment.app.Fragment;
@@ -164,10 +164,6 @@ public class PreferencesTest {
 		AppLauncher.idle();
 
 		assertTrue(text(list.getChildAt(0), R.id.price), text(list.getChildAt(0), R.id.price).contains("€"));
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	@Test
