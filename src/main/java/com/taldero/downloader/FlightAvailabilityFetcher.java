@@ -45,7 +45,7 @@ public class FlightAvailabilityFetcher {
 		else {
 			String iata = placeFrom.getGeoName();
 			if ((iata == null)||(iata.length() < 3))
-				throw new RuntimeException("FlightAvailabilityFetcher: invalid origin place");
+				return FlightAvailability.createError(6, "FlightAvailabilityFetcher: invalid origin place");
 			query.addParameter("location_name", iata);
 		}
 		
@@ -55,7 +55,7 @@ public class FlightAvailabilityFetcher {
 		else {
 			String iata = placeTo.getGeoName();
 			if ((iata == null)||(iata.length() < 3))
-				throw new RuntimeException("FlightAvailabilityFetcher: invalid destination place");
+				return FlightAvailability.createError(6, "FlightAvailabilityFetcher: invalid destination place");
 			query.addParameter("location_name_to", iata);
 		}
 		

@@ -37,10 +37,12 @@ public class Geocoder {
 			return;
 		}
 
-		// A null geo name returns with no callback at all, so a listener waits forever in that
-		// case.
+		// A null geo name is reported to the listener as error 6.
 		if((place.getGeoName()==null)){
 			//sólo se acepta crear Place a partir de String
+			if(listener!=null){
+				listener.onGeocodingError(new ApiRequestError(6));
+			}
 			return;
 		}
 

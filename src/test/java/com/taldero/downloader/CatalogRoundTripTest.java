@@ -158,6 +158,16 @@ public class CatalogRoundTripTest {
 	}
 
 	@Test
+	public void geocodingAPlaceWithoutANameReportsAnError() throws Exception {
+		final StubTestEnvironment.Answer<Place> answer = new StubTestEnvironment.Answer<Place>();
+		Geocoder.geocode(new Place(), new OnGeocodingCompleteListener() {
+			public void onGeocodingComplete(Place place) { answer.set(place); }
+			public void onGeocodingError(ApiRequestError error) { answer.setError(error); }
+		});
+		assertEquals(6, answer.getError().getErrorType());
+	}
+
+	@Test
 	public void placeDataByNameBringsItsPointsOfInterest() throws Exception {
 		final StubTestEnvironment.Answer<Place> answer = new StubTestEnvironment.Answer<Place>();
 		Geocoder.fillInPlaceData(place(0, "Barcelona, Spain"), new OnPlaceDataCompleteListener() {

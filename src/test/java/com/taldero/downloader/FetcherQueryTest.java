@@ -129,6 +129,16 @@ public class FetcherQueryTest {
 	}
 
 	@Test
+	public void flightSearchToAShortNameWithoutIdEndsInAnError() {
+		FlightSearch search = new FlightSearch();
+		search.setPlace(new Place());
+		search.getPlace().setGeoId(1);
+		search.setPlaceTo(new Place());
+		search.getPlaceTo().setGeoName("LH");
+		assertEquals(6, new FlightAvailabilityFetcher().request(search).getError().intValue());
+	}
+
+	@Test
 	public void unauthorizedAccountRequestEndsSession() throws Exception {
 		AppEnvironment.getInstance().setLoggedUser(new LoggedUser("ana@example.org", "Basic dG9rOg=="));
 		_status = 401;

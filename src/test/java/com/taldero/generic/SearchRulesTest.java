@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.taldero.downloader.MyAccountQuery;
 import com.taldero.downloader.Query;
+import com.taldero.flights.model.FlightOccupancy;
+import com.taldero.generic.model.Place;
+import com.taldero.hotel.model.Coordinates;
 import com.taldero.hotel.model.HotelOccupancy;
 import com.taldero.hotel.model.HotelSearch;
 import com.taldero.utils.DateUtil;
@@ -25,6 +28,28 @@ public class SearchRulesTest {
 		search.addOccupancy(room);
 
 		assertEquals("[{\"adults\": 2, \"children\": 2, \"ages\": [7]}]", search.getOccupancyJson());
+	}
+
+	@Test
+	public void clonedRoomAndCopiedPlaceKeepTheirOwnData() throws Exception {
+		HotelOccupancy room = new HotelOccupancy();
+		room.addChildWithAge(7);
+		room.clone().setAgeForChild(0, 9);
+		assertEquals(Integer.valueOf(7), room.getChildrenAges().get(0));
+
+		Place place = new Place();
+		place.setCoordinates(new Coordinates());
+		place.getCoordinates().setLat(40.4);
+		assertEquals(40.4, place.copy().getCoordinates().getLat(), 0);
+	}
+
+	@Test
+	public void aChildTurnedBabyIsCountedAsABaby() {
+		FlightOccupancy occupancy = new FlightOccupancy();
+		occupancy.addChildWithAge(1);
+		occupancy.addChildWithAge(7);
+		occupancy.setAgeForChild(1, 1);
+		assertEquals(2, occupancy.getNumBabies());
 	}
 
 	@Test

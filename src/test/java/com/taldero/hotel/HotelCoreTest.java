@@ -86,11 +86,20 @@ public class HotelCoreTest {
 		filterer.setPriceRange(100, 250);
 		assertEquals(Arrays.asList(2), ids(filterer.filterHotels(hotels)));
 		filterer.setPriceRangeFilter(null);
+		hotels.get(1).getRates().get(1).setBoard("HBI");
 		filterer.setBoardFilter("HBI");
 		assertEquals(Arrays.asList(1), ids(filterer.filterHotels(hotels)));
+		hotels.get(1).calculateBestPrice("hbi", 0, 1000);
+		assertEquals(120.5f, hotels.get(1).getBestPrice(), 0f);
 		filterer.clearBoardFilter();
 		filterer.setNameToFilter("HOTEL");
 		assertEquals(Arrays.asList(2), ids(filterer.filterHotels(hotels)));
+		filterer.clear();
+		filterer.setRatingRange(3.5f, 4.5f);
+		assertEquals(Arrays.asList(1), ids(filterer.filterHotels(hotels)));
+		filterer.clear();
+		filterer.addAmenityFilterType(AmenityType.WIFI);
+		assertEquals(Arrays.asList(1), ids(filterer.filterHotels(hotels)));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.taldero.purchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +10,10 @@ import com.taldero.purchase.model.PurchaseDetail;
 import com.taldero.purchase.model.PurchaseInvoice;
 import com.taldero.purchase.model.ReservationItem;
 import com.taldero.purchase.model.ServiceItemType;
+import com.taldero.purchase.model.TrainServiceItem;
 import com.taldero.purchase.model.Traveller;
 import com.taldero.purchase.parser.PurchaseDetailParser;
+import com.taldero.purchase.parser.TrainServiceItemParser;
 
 import java.nio.charset.StandardCharsets;
 
@@ -45,6 +48,26 @@ public class PurchaseCoreTest {
 		assertNull(detail.getPaymentPlan());
 		assertEquals(PurchaseInvoice.Status.NO_BILL_AVAILABLE, detail.getInvoices().getStatus());
 		assertTrue(detail.getInvoices().getItems().isEmpty());
+	}
+
+	@Test
+	public void readsAnItemWithoutOptionalKeysAndKeepsTrainTickets() throws Exception {
+		JSONObject json = detailJson();
+		JSONObject service = json.getJSONArray("services").getJSONObject(0);
+		service.remove("relatedTypes");
+		service.remove("isCancellable");
+		JSONObject room = service.getJSONObject("hotelService").getJSONArray("rooms").getJSONObject(0);
+		room.remove("ninios");
+		room.remove("bebes");
+		ReservationItem item = new PurchaseDetailParser().parse(json).getServices().get(0);
+		assertEquals(0, item.getRelatedTypes().length);
+		assertFalse(item.isCancellableOnline());
+		assertEquals(0, ((HotelServiceItem) item.getServiceItem()).getRooms().get(0).getBabies());
+		service.put("relatedTypes", "");
+		assertEquals(0, new PurchaseDetailParser().parse(json).getServices().get(0).getRelatedTypes().length);
+
+		TrainServiceItem train = new TrainServiceItemParser().parse(new JSONObject("{\"tickets\": [{\"id\": 1, \"train_id\": 4}]}"));
+		assertEquals(1, train.getTickets().size());
 	}
 
 	@Test

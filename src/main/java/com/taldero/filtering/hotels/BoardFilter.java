@@ -51,9 +51,8 @@ public class BoardFilter implements IHotelFilter {
 			String hotelBoard;
 			for (Room room : hotel.getRates()) {
 				hotelBoard = room.getBoard();
-				// The hotel's board is matched as returned, without lowercasing, so a hotel board
-				// in upper case never matches.
-				if (_boards.contains(hotelBoard))
+				// The hotel's board is lowercased like the stored boards, so case does not matter.
+				if (_boards.contains(hotelBoard.toLowerCase()))
 					return true;
 			}
 			

@@ -186,8 +186,7 @@ public class HotelFilterer {
 	}
 	
 	public void addAmenityFilter (AmenityFilter filter) {
-		// After clear() the amenity list is null, so adds are dropped until setAmenityFilters
-		// supplies a list.
+		// With a null amenity list, adds are dropped until setAmenityFilters supplies a list.
 		if (_amenityFilters != null) {
 			for (int i = 0; i < _amenityFilters.size(); i++) {
 				// At most one filter per amenity type is kept; a second add of the same type is a
@@ -252,7 +251,7 @@ public class HotelFilterer {
 		}
 		
 		// A null amenity list becomes an empty list in the copy, so copy.equals(this) is false
-		// after clear().
+		// then.
 		if (_amenityFilters != null) {
 			for (AmenityFilter eachAmenity : _amenityFilters) {
 				copy.addAmenityFilterType(eachAmenity.getType());
@@ -290,9 +289,8 @@ public class HotelFilterer {
 		_ratingFilter = null;
 		_categoryFilter = null;
 		_distanceFilter = null;
-		// Nulls the list instead of emptying it, which disables addAmenityFilter until a new list
-		// is set.
-		_amenityFilters = null;
+		// A new empty list, so a list given through setAmenityFilters is left unchanged.
+		_amenityFilters = new ArrayList<AmenityFilter>();
 		_referencePOI = null;
 		_nameFilter = null;
 		clearBoardFilter();

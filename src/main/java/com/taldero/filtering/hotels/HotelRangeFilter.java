@@ -77,8 +77,8 @@ public class HotelRangeFilter implements IHotelFilter {
 			
 		case RATING:
 			Float rating = hotel.getTripAdvisorEvaluation();
-			// Bounds truncate too, so max 4.5 rejects a 4.5 rating; a missing rating always fails.
-			if (rating != null && rating >= (int)_minValue && rating <= (int)_maxValue)
+			// A missing rating always fails.
+			if (rating != null && rating >= _minValue && rating <= _maxValue)
 				resultBool = true;
 			else
 				resultBool = false;

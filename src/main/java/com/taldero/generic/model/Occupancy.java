@@ -159,9 +159,7 @@ public abstract class Occupancy implements Cloneable, Serializable {
 						babies--;
 					}
 				} else if (!prevIsBaby && isBaby){
-					if (babies<adults) {
-						babies++;
-					}
+					babies++;
 				}
 				children.set(childPos, age);
 			}
@@ -204,7 +202,9 @@ public abstract class Occupancy implements Cloneable, Serializable {
 	
 	@Override
 	public Occupancy clone() throws CloneNotSupportedException {
-		return (Occupancy) super.clone();
+		final Occupancy occupancy = (Occupancy) super.clone();
+		occupancy.children = new ArrayList<Integer>(children);
+		return occupancy;
 	}
 
 	/**

@@ -157,7 +157,9 @@ public class Place implements Serializable {
 		place.mGeoId = mGeoId;
 		place.mGeoName = mGeoName;
 		if (mCoordinates != null) {
-			place.mCoordinates = new Coordinates(mCoordinates.getLat().doubleValue(), mCoordinates.getLon().doubleValue());
+			place.mCoordinates = new Coordinates();
+			place.mCoordinates.setLat(mCoordinates.getLat());
+			place.mCoordinates.setLon(mCoordinates.getLon());
 		}
 		place.mType = mType;
 		for (final POI poi : mPOIs) {

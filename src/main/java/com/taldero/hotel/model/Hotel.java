@@ -173,7 +173,7 @@ public class Hotel implements Serializable {
 		_bestPrice = -1;
 		if(user_board != null && !user_board.isEmpty()) {
 			for(Room rateIt : mRates) {
-				if(rateIt.getBoard().equals(user_board)) {
+				if(rateIt.getBoard().equalsIgnoreCase(user_board)) {
 					_bestPrice = rateIt.getPrice();
 					return;
 				}
@@ -200,7 +200,7 @@ public class Hotel implements Serializable {
 	
 	public float getRatePrice(String board) {
 		for(Room rateIt : mRates) {
-			if(rateIt.getBoard().equals(board)) {
+			if(rateIt.getBoard().equalsIgnoreCase(board)) {
 				return rateIt.getPrice();
 			}
 		}
@@ -212,7 +212,7 @@ public class Hotel implements Serializable {
 		int numRates = mRates.size();
 		
 		for(int rateIndex = 0; rateIndex < numRates; rateIndex++) {
-			if(mRates.get(rateIndex).getBoard().equals(board)) {
+			if(mRates.get(rateIndex).getBoard().equalsIgnoreCase(board)) {
 				return rateIndex;
 			}
 		}

@@ -199,10 +199,9 @@ public class HotelAvailability implements Serializable {
 		if (_hotels == null || _hotels.isEmpty())
 			return;
 
-		// Start values are not extremes: a hotel cheaper than 1000 lowers the minimum, one above
-		// 10 raises the maximum. If all hotels cost 1200, the minimum stays 1000.
-		_minPrice = 1000;
-		_maxPrice = 10;
+		// Start values are extremes, so the bounds are the lowest and highest hotel prices.
+		_minPrice = Float.MAX_VALUE;
+		_maxPrice = 0;
 		// The search place is preferred; the stored place is used only when the search place lacks
 		// usable coordinates. With neither, no distances are set.
 		Place refPlace = canUsePlaceForDistanceCalculation(searchPlace) ? searchPlace : (canUsePlaceForDistanceCalculation(this.mPlace) ? this.mPlace : null);

@@ -13,9 +13,9 @@ public class HotelRoomInfoParser extends JsonObjectParser<HotelRoomInfo> {
     @Override
     public HotelRoomInfo parse(JSONObject json) throws JSONException {
         int adultos = getInt(json, "adultos");
-        // getInteger returns a wrapper; unboxing it into an int would throw if the value is null.
-        int ninios = getInteger(json, "ninios");
-        int bebes = getInteger(json, "bebes");
+        // A missing children or babies count is read as 0.
+        int ninios = getInt(json, "ninios", 0);
+        int bebes = getInt(json, "bebes", 0);
         String board = getString(json, "board_code");
         String boardName = getString(json, "board_name");
         String edad_ninios = getString(json, "edad_ninios");

@@ -29,8 +29,9 @@ public class ReservationItemParser extends JsonObjectParser<ReservationItem> {
 		
 		// relatedTypes is a comma-separated list, e.g. "H,V" gives two entries; each must exactly
 		// match a ServiceItemType constant name or valueOf throws IllegalArgumentException, so no
-		// spaces around commas.
-		String[] relatedTypes = getString( jsonObject, "relatedTypes" ).split( "," );
+		// spaces around commas. An empty or missing value gives no entries.
+		String relatedTypesText = getString( jsonObject, "relatedTypes" );
+		String[] relatedTypes = ( relatedTypesText == null || relatedTypesText.isEmpty() ) ? new String[ 0 ] : relatedTypesText.split( "," );
 		ServiceItemType[] finalRelatedTypes = new ServiceItemType[ relatedTypes.length ];
 		for ( int k = 0, len = relatedTypes.length; k < len; k++ ) {
 			finalRelatedTypes[ k ] = ServiceItemType.valueOf( relatedTypes[ k ] );
@@ -95,8 +96,9 @@ public class ReservationItemParser extends JsonObjectParser<ReservationItem> {
 		}
 		
 		String cancelUrl = getString( jsonObject, "cancellationNoLoginIframeUrl" );
-		boolean canCancel = getBoolean( jsonObject, "isCancellable" );
-		boolean canCancelByRequest = getBoolean( jsonObject, "isCancellableByRequest" );
+		// A missing flag counts as false.
+		boolean canCancel = Boolean.TRUE.equals( getBoolean( jsonObject, "isCancellable" ) );
+		boolean canCancelByRequest = Boolean.TRUE.equals( getBoolean( jsonObject, "isCancellableByRequest" ) );
 		return new ReservationItem( itemId, serviceId, purchaseId, finalRelatedTypes, occupancy, img, itemLocator, stateId,
 									purchaseDate, startDate, endDate, observations, provider, agent, serviceItem, canCancel, canCancelByRequest, cancelUrl );
 	}

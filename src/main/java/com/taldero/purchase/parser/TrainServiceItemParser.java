@@ -1,6 +1,7 @@
 package com.taldero.purchase.parser;
 
 import com.taldero.json.parser.JsonObjectParser;
+import com.taldero.json.parser.ModelArrayParser;
 import com.taldero.purchase.model.TrainLocation;
 import com.taldero.purchase.model.TrainServiceItem;
 import com.taldero.purchase.model.TrainTicket;
@@ -29,10 +30,8 @@ public class TrainServiceItemParser extends JsonObjectParser<TrainServiceItem> {
 		String trainClass = getString( jsonObject, "class" );
 		String fare = getString( jsonObject, "fare" );
 		
-		// The tickets are read but not parsed into the item
-		getJSONArray( jsonObject, "tickets" );
-		// The ticket list passed to the item is always null here.
-		java.util.List<TrainTicket> ticketList = null;
+		// A missing tickets array gives an empty list.
+		java.util.List<TrainTicket> ticketList = new ModelArrayParser<TrainTicket>( new TrainTicketParser() ).parse( getJSONArray( jsonObject, "tickets" ) );
 		
 		// A missing journey_id becomes 0 instead of null.
 		return new TrainServiceItem( journeyId == null ? 0 : journeyId, locations[0], locations[1], id, company, trainType, trainNumber, trainClass, fare, ticketList );
