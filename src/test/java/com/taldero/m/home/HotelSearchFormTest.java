@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.taldero.m.AppLauncher.build;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -29,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewRootImpl;
@@ -86,6 +89,40 @@ public class HotelSearchFormTest {
 				((TextView) _form.findViewById(R.id.tvOcupation)).getText().toString());
 		assertEquals("[{\"adults\": 2, \"children\": 0, \"ages\": []},{\"adults\": 2, \"children\": 1, \"ages\": [7]}]",
 				search.getOccupancyJson());
+	}
+
+	/**
+	 * A room's children's ages, one a baby's, stay as chosen when the home screen is built again,
+	 * as on turning the device, and no second baby is offered.
+	 */
+	@Test
+	public void childrenAgesStayWhenTheHomeIsBuiltAgain() throws Exception {
+		_form.findViewById(R.id.btnOccupation).performClick();
+		View room = ShadowDialog.getLatestDialog().findViewById(R.id.room_1);
+		for (int i = 0; i < 3; i++) room.findViewById(R.id.picker_child_count).findViewById(R.id.button_plus).performClick();
+		idle();
+		String[] ages = {"< 2 years", "3", "7"};
+		for (int i = 0; i < 3; i++) {
+			childAge(room, i).setSelection(indexOf(childAge(room, i), ages[i]));
+			idle();
+		}
+		String occupancy = "[{\"adults\": 2, \"children\": 3, \"ages\": [1,3,7]}]";
+		assertEquals(occupancy, SearchManager.getInstance().getHotelSearch().getOccupancyJson());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
+
+		_home = build(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+		idle();
+		_home.findViewById(R.id.hotel_search_form).findViewById(R.id.btnOccupation).performClick();
+		idle();
+		room = ShadowDialog.getLatestDialog().findViewById(R.id.room_1);
+		for (int i = 0; i < 3; i++) assertEquals(ages[i], childAge(room, i).getSelectedItem());
+		assertEquals("2", childAge(room, 1).getItemAtPosition(0));
+		assertEquals(occupancy, SearchManager.getInstance().getHotelSearch().getOccupancyJson());
+	}
+
+	private static Spinner childAge(View room, int child) {
+		int[] pickers = {R.id.child_1, R.id.child_2, R.id.child_3};
+		return (Spinner) room.findViewById(pickers[child]).findViewById(R.id.spNumPicker);
 	}
 
 	/**

@@ -36,6 +36,7 @@ import com.taldero.m.lib.utils.IResourcesUtil;
 import com.taldero.m.lib.utils.LocaleUtil;
 import com.taldero.m.lib.utils.PreferencesUtil;
 import com.taldero.m.user.bookings.BookingListFragment;
+import com.taldero.m.user.bookings.MyBookingsActivity;
 import com.taldero.m.user.bookings.detail.BookingDetailActivity;
 import com.taldero.m.user.bookings.detail.CancellationActivity;
 import com.taldero.purchase.model.PurchaseListOrder;
@@ -45,6 +46,7 @@ import com.taldero.stub.ApiServer;
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -112,7 +114,10 @@ public class BookingsTest {
 		Activity home = launch();
 		logIn(home, email, password);
 		home.findViewById(R.id.bt_user).performClick();
-		Activity bookings = build(waitForStartedActivity(home));
+		return loaded(build(waitForStartedActivity(home)));
+	}
+
+	private static Activity loaded(Activity bookings) throws InterruptedException {
 		for (int i = 0; i < 200 && (list(bookings, 1) == null || loading(list(bookings, 1))); i++) idle();
 		return bookings;
 	}
@@ -239,7 +244,22 @@ public class BookingsTest {
 		try {
 			RecyclerView all = list(openBookings(BRUNO, "Tejo-77"), 1);
 			assertEquals(10, references(all).split(" ").length);
+			// The loading row comes and goes at the list's end, after the order selector's row.
+			final RecyclerView.Adapter<?> adapter = all.getAdapter();
+			final StringBuilder ends = new StringBuilder();
+			adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+				@Override
+				public void onItemRangeInserted(int start, int count) {
+					ends.append(start == adapter.getItemCount() - 1 ? "+" : "?");
+				}
+
+				@Override
+				public void onItemRangeRemoved(int start, int count) {
+					ends.append(start == adapter.getItemCount() ? "-" : "?");
+				}
+			});
 			scrollToEnd(all);
+			assertEquals("+-+-", ends.toString());
 			assertEquals(13, references(all).split(" ").length);
 			order(all, PurchaseListOrder.PURCHASE_DATE_ASC);
 			assertEquals(10, references(all).split(" ").length);
@@ -248,6 +268,58 @@ public class BookingsTest {
 		} finally {
 			System.setProperty(Query.API_URL_PROPERTY, getServer().getBaseUrl());
 		}
+	}
+
+	/**
+	 * A state that the detail reports while the next page is on its way, then a page that fails
+	 * and comes at the next scroll.
+	 */
+	@Test
+	public void aStateChangeDuringAPageAndAFailedPageLeaveAllBookingsWhole() throws Exception {
+		System.setProperty(Query.API_URL_PROPERTY, _longListServer.getBaseUrl());
+		try (ServerSocket silent = new ServerSocket(0)) {
+			Activity bookings = openBookings(BRUNO, "Tejo-77");
+			RecyclerView all = list(bookings, 1);
+			order(all, PurchaseListOrder.PURCHASE_DATE_ASC);
+			row(list(bookings, 0), "70101").performClick();
+			Intent detail = waitForStartedActivity(bookings);
+			// A server that takes the request and has not answered yet.
+			System.setProperty(Query.API_URL_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+			all.scrollBy(0, 100000);
+			idle();
+			assertTrue(loading(all));
+			shadowOf(bookings).receiveResult(detail, Activity.RESULT_OK, new Intent()
+					.putExtra(BookingDetailActivity.PURCHASE_ID, 70101).putExtra(BookingDetailActivity.STATE_ID, ReservationState.CANCELED));
+			silent.close();
+			for (int i = 0; i < 200 && loading(all); i++) idle();
+			System.setProperty(Query.API_URL_PROPERTY, _longListServer.getBaseUrl());
+			all.scrollBy(0, -300);
+			idle();
+			scrollToEnd(all);
+			assertEquals(13, references(all).split(" ").length);
+		} finally {
+			System.setProperty(Query.API_URL_PROPERTY, getServer().getBaseUrl());
+		}
+	}
+
+	/**
+	 * My bookings rebuilt, as on turning the device, still shows the state that the detail reports.
+	 */
+	@Test
+	public void aRebuiltMyBookingsShowsTheStateThatTheDetailReports() throws Exception {
+		Activity home = launch();
+		logIn(home, ANA, ANA_PASSWORD);
+		home.findViewById(R.id.bt_user).performClick();
+		ActivityController<MyBookingsActivity> controller = Robolectric.buildActivity(MyBookingsActivity.class, waitForStartedActivity(home)).setup();
+		loaded(controller.get());
+		Activity bookings = loaded(controller.recreate().get());
+		row(list(bookings, 0), "70001").performClick();
+		Intent detail = waitForStartedActivity(bookings);
+		shadowOf(bookings).receiveResult(detail, Activity.RESULT_OK, new Intent()
+				.putExtra(BookingDetailActivity.PURCHASE_ID, 70001).putExtra(BookingDetailActivity.STATE_ID, ReservationState.CANCELED));
+		idle();
+		assertEquals(IResourcesUtil.getBookingStateName(ReservationState.CANCELED),
+				((TextView) row(list(bookings, 0), "70001").findViewById(R.id.booking_state)).getText().toString());
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.taldero.generic.model.Occupancy;
 import com.taldero.m.R;
 import com.taldero.m.lib.ui.views.interfaces.IValuePickerView;
 import com.taldero.m.lib.utils.StringFormatter;
@@ -22,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Spinner for one child's age. Item 0 is a "< 2 years" label, followed by each age from _minValue
- * to _maxValue.
+ * Spinner for one child's age. Item 0 is a "< 2 years" label, for age 1, unless the minimum is 2,
+ * followed by each age from 2 to _maxValue.
  */
 public class ChildAgePickerView extends LinearLayout implements IValuePickerView {
 
@@ -79,21 +78,25 @@ public class ChildAgePickerView extends LinearLayout implements IValuePickerView
     }
 
     /**
-     * Builds a new list and adapter each time, then attaches a new selection listener.
+     * Builds a new list and adapter each time, selects the held age, then attaches a new selection
+     * listener.
      */
     private void updateSpinner() {
         ages = new ArrayList<>();
         ages.add("< " + StringFormatter.formatPlural(R.plurals.number_of_years, 2));
 
         ageOne = ages.get(0);
+        // A minimum of 2 leaves the label out, as in setMinValue.
+        if (_minValue == 2) {
+            ages.remove(0);
+        }
 
-        for (int i = _minValue; i <= _maxValue; i++) {
+        for (int i = Math.max(_minValue, 2); i <= _maxValue; i++) {
             ages.add(String.valueOf(i));
         }
         final ArrayAdapter adapter = new ArrayAdapter(_context, R.layout.view_child_spinner_item, ages);
         spNumPicker.setAdapter(adapter);
-        // The selection is set from Occupancy.defaultAge - 1, independent of _minValue.
-        spNumPicker.setSelection(Occupancy.defaultAge - 1);
+        spNumPicker.setSelection(ages.indexOf(_value < 2 ? ageOne : String.valueOf(_value)));
         spNumPicker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -188,12 +191,12 @@ public class ChildAgePickerView extends LinearLayout implements IValuePickerView
 
     @Override
     public void setValue(int value) {
-        // The spinner selection moves, to the item of that age, only for a value of 8 while the
-        // spinner is visible. Other values change _value alone.
+        // The spinner selection moves, to the item of that age (the label for 1), while the spinner
+        // is visible.
         if (_value != value) {
             _value = value;
-            if (spNumPicker.getVisibility() == View.VISIBLE && value == 8) {
-                select(ages.indexOf(String.valueOf(_value)));
+            if (spNumPicker.getVisibility() == View.VISIBLE) {
+                select(ages.indexOf(_value < 2 ? ageOne : String.valueOf(_value)));
             }
 
         }

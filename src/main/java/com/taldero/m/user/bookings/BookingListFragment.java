@@ -239,6 +239,8 @@ public class BookingListFragment extends Fragment implements BookingsAdapter.OnI
                             _canLoadMore = false;
                         }
                         else{
+                            // The failed page is asked for again at the next scroll.
+                            if (_page > 1) _page--;
                             _emptyView.setText(R.string.unable_to_complete_request_please_retry_later);
                         }
                         // Empty list shows the empty view; otherwise other errors toast the same

@@ -330,12 +330,12 @@ class BookingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         if (loading) {
             _purchases.add(null);
-            notifyItemInserted(_purchases.size() - 1);
+            notifyItemInserted(getItemCount() - 1);
         } else {
             _purchases.remove(_purchases.size() - 1);
-            // After the removal, size() equals the old last index, which is the removed row's
-            // position without the selector offset.
-            notifyItemRemoved(_purchases.size());
+            // After the removal, getItemCount() equals the old last position, which is the removed
+            // row's, the selector row counted.
+            notifyItemRemoved(getItemCount());
         }
     }
 
@@ -365,9 +365,9 @@ class BookingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         //search booking by referenceCode
         int position = -1;
         if (_purchases != null) {
-            // A null loading placeholder in the list would throw here; the purchase must be found
-            // before that placeholder is reached.
+            // The loading placeholder, a null, is skipped.
             for (Purchase purchase : _purchases) {
+                if (purchase == null) continue;
                 List<ReservationItem> purchaseItems = purchase.getItems();
                 ReservationItem firstReservationItem = purchaseItems.get(0);
                 if (firstReservationItem.getPurchaseId() == referenceCode) {

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -55,8 +56,8 @@ public class MyBookingsActivity extends PrivateActivity implements BookingListFr
             int referenceCode = data.getIntExtra("PURCHASE_ID", 0);
             int stateCode = data.getIntExtra("STATE_ID", 0);
 
-            // Every fragment ever created by the pager is notified, since each one registered
-            // itself in getItem.
+            // Every fragment the pager holds is notified, since each one is registered in getItem
+            // or, when restored with the activity, in instantiateItem.
             for (RefreshBookingStateListener l : _refreshBookingListeners) {
                 l.onRefreshState(referenceCode, stateCode);
             }
@@ -204,6 +205,16 @@ public class MyBookingsActivity extends PrivateActivity implements BookingListFr
             _refreshBookingListeners.add(listFragment);
 
             return listFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A fragment restored with a rebuilt activity is found here without getItem.
+            Object fragment = super.instantiateItem(container, position);
+            if (!_refreshBookingListeners.contains(fragment)) {
+                _refreshBookingListeners.add((RefreshBookingStateListener) fragment);
+            }
+            return fragment;
         }
 
         @Override
