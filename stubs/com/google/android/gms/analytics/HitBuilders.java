@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Hit builders for screen views ("&t" = "screenview") and events ("&t" = "event", with "&ec" and
- * "&el").
+ * Hit builders for screen views ("&t" = "screenview") and events ("&t" = "event", with "&ec",
+ * "&ea" and "&el").
  */
 public class HitBuilders {
 
@@ -41,6 +41,10 @@ public class HitBuilders {
 
 		public EventBuilder setCategory(String category) {
 			return set("&ec", category);
+		}
+
+		public EventBuilder setAction(String action) {
+			return set("&ea", action);
 		}
 
 		public EventBuilder setLabel(String label) {

@@ -132,12 +132,12 @@ public abstract class IDialogFragment extends DialogFragment {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
 
         if (_resize) {
-            // sizing: width, then height (wrapped if taller than the window)
+            // sizing: width, then height (wrapped if taller than the screen)
             layoutParams.width = getDialogWidth();
             int height = getDialogHeight();
-            // A requested height taller than the window falls back to WRAP_CONTENT. For example,
-            // 2000 in a 1800 px window wraps instead.
-            layoutParams.height = (height > window.getDecorView().getHeight() ? WindowManager.LayoutParams.WRAP_CONTENT : height);
+            // A requested height taller than the screen falls back to WRAP_CONTENT. For example,
+            // 2000 on a 1800 px screen wraps instead.
+            layoutParams.height = (height > ViewUtil.getScreenSize().y ? WindowManager.LayoutParams.WRAP_CONTENT : height);
         }
 
         if (_anchorView != null) {

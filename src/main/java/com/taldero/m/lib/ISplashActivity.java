@@ -41,6 +41,9 @@ public abstract class ISplashActivity extends IBaseActivity
     // When it hits 0, the home activity will be launched
     private AtomicInteger _workCounter;
 
+    private final Handler _mainHandler = new Handler(Looper.getMainLooper());
+    private ConversionRegisterTask _task;
+
     private class ConversionRegisterTask extends AsyncTask<Void, Void, Void>
     {
         @Override
@@ -129,10 +132,9 @@ public abstract class ISplashActivity extends IBaseActivity
         TrackerUtil.sendAction("Initializing all app services");
 
         // Wait a minimum amount of time
-        Handler mainHandler = new Handler(Looper.getMainLooper());
         // Holds one work unit, so home is never opened before one second even if the task ends
         // first.
-        mainHandler.postDelayed(new Runnable()
+        _mainHandler.postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -142,9 +144,18 @@ public abstract class ISplashActivity extends IBaseActivity
         }, SPLASH_DISPLAY_LENGTH);
 
         //--- Do Conversion Tracking
-        ConversionRegisterTask task = new ConversionRegisterTask();
+        _task = new ConversionRegisterTask();
         // Holds the second work unit; home waits for this task too, however long it takes.
-        task.execute();
+        _task.execute();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // A splash that is left or recreated opens no home: its timer and task no longer count down.
+        _mainHandler.removeCallbacksAndMessages(null);
+        _task.cancel(false);
+        super.onDestroy();
     }
 
 

@@ -3,6 +3,7 @@ package com.taldero.m.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.taldero.m.AppLauncher.build;
 import static com.taldero.m.AppLauncher.getServer;
@@ -14,25 +15,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.taldero.downloader.Query;
+import com.taldero.generic.model.OnUserPositionChangedListener;
+import com.taldero.hotel.model.Coordinates;
 import com.taldero.m.AppLauncher;
 import com.taldero.m.R;
+import com.taldero.m.SplashActivity;
 import com.taldero.m.TalderoApplication;
 import com.taldero.m.lib.IBaseActivity;
 import com.taldero.m.lib.SearchManager;
 import com.taldero.m.lib.utils.DeviceUtil;
 import com.taldero.m.lib.utils.IResourcesUtil;
+import com.taldero.m.lib.utils.TrackerUtil;
+import com.taldero.m.lib.utils.UserPositionManager;
 import com.taldero.m.settings.PreferencesActivity;
 import com.taldero.m.user.LoginActivity;
 import com.taldero.stub.ApiServer;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app's start (Application, splash, device registration, home) and the home screen's menu.
@@ -67,6 +81,38 @@ public class HomeStartTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.hotel_search_form).getVisibility());
 		assertEquals("taldero-app", FirebaseApp.getInstance().getOptions().getProjectId());
 		IBaseActivity.setNotification(true);
+		// The splash's event names its action.
+		Map<String, String> event = null;
+		for (Map<String, String> hit : TrackerUtil.getTracker().getSentHits()) {
+			if ("event".equals(hit.get("&t"))) event = hit;
+		}
+		assertEquals("Initializing all app services", event.get("&ea"));
+	}
+
+	@Test
+	public void aSplashLeftBeforeItsEndOpensNoHome() throws Exception {
+		setUpDevice();
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.get().finish();
+		splash.pause().stop().destroy();
+		for (int i = 0; i < 60; i++) idle();
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void aDeviceWithoutTelephonyNorAndroidIdGetsAnId() throws Exception {
+		Field cached = DeviceUtil.class.getDeclaredField("deviceId");
+		cached.setAccessible(true);
+		cached.set(null, null);
+		Context app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+		Context noPhone = new ContextWrapper(app) {
+			@Override
+			public Object getSystemService(String name) {
+				return Context.TELEPHONY_SERVICE.equals(name) ? null : super.getSystemService(name);
+			}
+		};
+		assertEquals(40, DeviceUtil.getID(noPhone).length());
 	}
 
 	@Test
@@ -89,6 +135,33 @@ public class HomeStartTest {
 			fresh.stop();
 			startApi();
 		}
+	}
+
+	@Test
+	public void locationTurnedOnAfterTheStartGivesAPosition() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setLocationEnabled(false);
+		UserPositionManager.initialize(locations);
+		shadowOf(locations).setLocationEnabled(true);
+		final List<Coordinates> positions = new ArrayList<>();
+		UserPositionManager.getInstance(app).setUserPositionListener(new OnUserPositionChangedListener() {
+			@Override
+			public void onUserPositionChanged(Coordinates coordinates) {
+				positions.add(coordinates);
+			}
+
+			@Override
+			public void onUserPositionError() {
+			}
+		});
+		UserPositionManager.getInstance(app).updateUserPositionOnce();
+		Location madrid = new Location(LocationManager.GPS_PROVIDER);
+		madrid.setLatitude(40.4168);
+		madrid.setLongitude(-3.7038);
+		shadowOf(locations).simulateLocation(madrid);
+		idle();
+		assertEquals(1, positions.size());
 	}
 
 	@Test

@@ -52,14 +52,14 @@ public class WearSyncTest {
 	private View _form;
 	private boolean _finished;
 
-	private WearDataSynchronize sync(String email, String password) {
+	private WearDataSynchronize sync(String email, String password, Class<?>... activities) {
 		Context context = RuntimeEnvironment.getApplication();
 		AppLauncher.setUpDevice();
 		// The package manager lists the app's activities for an intent that names only the
 		// package, as phones before Android 11 do.
 		Intent byPackage = new Intent();
 		byPackage.setPackage(context.getPackageName());
-		for (Class<?> activity : new Class<?>[] {SplashActivity.class, HomeActivity.class}) {
+		for (Class<?> activity : activities) {
 			ResolveInfo info = new ResolveInfo();
 			info.activityInfo = new ActivityInfo();
 			info.activityInfo.packageName = context.getPackageName();
@@ -84,7 +84,7 @@ public class WearSyncTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void syncSendsTheCustomersServicesToTheWatch() throws Exception {
-		sync("ana.garcia@example.com", "Sol-2024");
+		sync("ana.garcia@example.com", "Sol-2024", SplashActivity.class, HomeActivity.class);
 		for (int i = 0; i < 200 && !_finished; i++) AppLauncher.idle();
 		assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), _finished);
 
@@ -109,8 +109,16 @@ public class WearSyncTest {
 	}
 
 	@Test
+	public void anAppOfOneActivityCountsAsInstalled() throws Exception {
+		// Without added activities, the package manager lists the manifest's launcher alone.
+		sync("ana.garcia@example.com", "Sol-2024");
+		for (int i = 0; i < 200 && !_finished; i++) AppLauncher.idle();
+		assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), _finished);
+	}
+
+	@Test
 	public void failedLoginHidesEveryStep() throws Exception {
-		sync("ana.garcia@example.com", "wrong");
+		sync("ana.garcia@example.com", "wrong", SplashActivity.class, HomeActivity.class);
 		for (int i = 0; i < 200 && _form.getVisibility() != View.VISIBLE; i++) AppLauncher.idle();
 		assertEquals(View.VISIBLE, _form.getVisibility());
 		for (Map.Entry<Integer, View> step : _steps.entrySet()) {

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.sun.net.httpserver.HttpServer;
+import com.taldero.currencies.CurrencyRate;
 import com.taldero.downloader.Query;
 import com.taldero.generic.model.AppEnvironment;
 import com.taldero.m.AppLauncher;
@@ -18,8 +19,12 @@ import com.taldero.m.lib.utils.PreferencesUtil.PreferenceKey;
 import com.taldero.m.user.RecoverPasswordActivity;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Currency;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import androidx.preference.PreferenceFragmentCompat;
@@ -101,6 +106,30 @@ public class CurrencyRatesTest {
 		assertEquals("GBP", currencies.getLocalCurrencyCode());
 		// The served rate of GBP is 0.85.
 		assertEquals(CurrencyManager.formatPrice(85f, "GBP", 2, null), currencies.getValueInLocalCurrencyFormatted(100f, 2, null));
+
+		// A currency without a served rate shows prices unconverted, in euros.
+		PreferencesUtil.savePref(PreferenceKey.CURRENCY, "NZD");
+		currencies.resolveCurrency();
+		assertEquals("EUR", currencies.getLocalCurrencyCode());
+		assertEquals(CurrencyManager.formatPrice(100f, "EUR", 2, null), currencies.getValueInLocalCurrencyFormatted(100f, 2, null));
+	}
+
+	@Test
+	public void ratesOfCodesUnknownToJavaGoAfterTheOthersByName() throws Exception {
+		freshCurrencyManager();
+		List<CurrencyRate> rates = new ArrayList<>();
+		for (String code : new String[] {"USD", "BTC", "EUR"}) {
+			CurrencyRate rate = new CurrencyRate();
+			rate.setCode(code);
+			rate.setRate(1f);
+			rates.add(rate);
+		}
+		Method set = CurrencyManager.class.getDeclaredMethod("setCurrencyRates", List.class);
+		set.setAccessible(true);
+		set.invoke(CurrencyManager.getInstance(), rates);
+		String[] codes = new String[3];
+		for (int i = 0; i < codes.length; i++) codes[i] = CurrencyManager.getInstance().getCurrencyCode(i);
+		assertEquals("[EUR, USD, BTC]", Arrays.toString(codes));
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import com.taldero.downloader.LogoutFetcher;
 import com.taldero.generic.model.AppEnvironment;
 import com.taldero.m.AppLauncher;
 import com.taldero.m.R;
+import com.taldero.m.lib.account.IAuthenticatorActivity;
 import com.taldero.m.lib.account.TalderoAccountManager;
 import com.taldero.m.user.bookings.MyBookingsActivity;
 
@@ -38,8 +39,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -201,6 +204,24 @@ public class AccountTest {
 		Activity home = launch();
 		assertEquals(token, AppEnvironment.getInstance().getAuthToken());
 		assertEquals(home.getString(R.string.my_bookings), userButton(home));
+	}
+
+	@Test
+	public void aLoginAsAnotherUserReplacesTheSavedAccount() throws Exception {
+		logIn(launch(), ANA, ANA_PASSWORD);
+		AppEnvironment.getInstance().saveLoggedUser("bruno.lima@example.com", "Tejo-77");
+		assertEquals("bruno.lima@example.com", TalderoAccountManager.getInstance().getAccount().name);
+		assertEquals(AppEnvironment.getInstance().getAuthToken(), TalderoAccountManager.getInstance().getAuthToken());
+	}
+
+	@Test
+	public void theAccountSettingsLoginOpensOnceAcrossARecreation() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthenticatorActivity.class)
+				.putExtra(IAuthenticatorActivity.ARG_ACCOUNT_TYPE, TalderoAccountManager.ACCOUNT_TYPE);
+		ActivityController<AuthenticatorActivity> trampoline = Robolectric.buildActivity(AuthenticatorActivity.class, intent).setup();
+		assertEquals(LoginActivity.class.getName(), shadowOf(trampoline.get()).getNextStartedActivity().getComponent().getClassName());
+		trampoline.recreate();
+		assertNull(shadowOf(trampoline.get()).getNextStartedActivity());
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +42,7 @@ import com.taldero.m.user.bookings.detail.BookingDetailActivity;
 import com.taldero.m.user.bookings.detail.CancellationActivity;
 import com.taldero.purchase.model.PurchaseListOrder;
 import com.taldero.purchase.model.ReservationState;
+import com.taldero.purchase.model.ServiceItemType;
 import com.taldero.stub.ApiServer;
 
 import java.io.File;
@@ -61,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * My bookings, a booking's detail, the message to the agent and the cancellation page, from the
@@ -350,5 +354,14 @@ public class BookingsTest {
 		assertEquals("ca", PreferencesUtil.readPref(PreferencesUtil.PreferenceKey.LANGUAGE, null));
 		LocaleUtil.getInstance().resolveLocale();
 		assertEquals("ca", LocaleUtil.getInstance().getResolvedLocale().getLanguage());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aBookingOfAnUncoloredTypeDrawsItsTypeStripe() {
+		View stripe = new View(RuntimeEnvironment.getApplication());
+		stripe.setBackground(IResourcesUtil.getBookingTypeBackground(new ServiceItemType[] {ServiceItemType.C}));
+		stripe.layout(0, 0, 10, 10);
+		stripe.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
 	}
 }

@@ -24,6 +24,8 @@ public abstract class IAuthenticatorActivity extends AccountAuthenticatorActivit
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated trampoline already has its login screen open.
+        if (savedInstanceState != null) return;
 
         Intent intentLoginActivity = getLoginIntentActivity();
         // Forwards the authenticator extras (account type, token type, response) to the login

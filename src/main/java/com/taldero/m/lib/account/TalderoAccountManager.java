@@ -72,8 +72,8 @@ public class TalderoAccountManager {
     }
 
     /**
-     * A null user removes the current account (logout); a non-null user stores the name as a new
-     * account and its token.
+     * A null user removes the current account (logout); a non-null user stores the name as the
+     * account, in place of one of another name, and its token.
      */
     public void saveLoggedUser(LoggedUser loggedUser) {
         if (loggedUser == null) {
@@ -84,6 +84,10 @@ public class TalderoAccountManager {
                 ACCOUNT_TYPE);
 
             // Saves account
+            Account oldAccount = getAccount();
+            if (oldAccount != null && !oldAccount.equals(newAccount)) {
+                removeAccount(oldAccount);
+            }
             _accountMng.addAccountExplicitly(newAccount, null, null);
             _accountMng.setAuthToken(newAccount, AUTH_TOKEN_TYPE_MY_ACCOUNT, loggedUser.getToken());
         }

@@ -216,8 +216,7 @@ public class CurrencyManager {
     
     /**
      * Picks the rate entry whose code matches the Java currency. Without rates, or without a
-     * match, it keeps a previous _localCurrency if there is one, and falls back to the default
-     * only when there is none.
+     * match, it falls back to the default.
      */
     private void resolveCurrencyRate() {
     
@@ -238,9 +237,7 @@ public class CurrencyManager {
             }
         }
         
-        if (_localCurrency == null) {
-            resolveAsDefault();
-        }
+        resolveAsDefault();
     }
 
     /**
@@ -265,8 +262,7 @@ public class CurrencyManager {
             
             final Locale resolvedLocale = LocaleUtil.getInstance().getResolvedLocale();
             
-            // Codes unknown to Currency compare equal to everything, so their final position is
-            // not defined by name.
+            // Codes unknown to Currency go after the known ones, in their feed order.
             Collections.sort(_currencyRates, new Comparator<CurrencyRate>() {
                 // BY DISPLAY NAME
                 @Override
@@ -277,7 +273,7 @@ public class CurrencyManager {
                     if (curry1 != null && curry2 != null) {
                         return curry1.getDisplayName(resolvedLocale).compareTo(curry2.getDisplayName(resolvedLocale)); 
                     }
-                    return 0;
+                    return Boolean.compare(curry1 == null, curry2 == null);
                 }
             });
 

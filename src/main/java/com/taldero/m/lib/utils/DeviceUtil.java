@@ -39,9 +39,8 @@ public class DeviceUtil {
 		// Known ANDROID_ID shared by many devices, so it is treated as missing
 		if ( "9774d56d682e549c".equals(deviceId) || deviceId == null ) {
 			TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-			// Needs the phone-state permission, and the manager can be absent on devices without
-			// telephony.
-			deviceId = telephonyManager.getDeviceId();
+			// Needs the phone-state permission; devices without telephony have no manager.
+			deviceId = telephonyManager != null ? telephonyManager.getDeviceId() : null;
 			if ( deviceId == null ) {
 				// The last-resort random value is persisted by the caller, which keeps it stable
 				// after the first run.

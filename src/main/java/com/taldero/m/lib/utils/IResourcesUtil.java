@@ -318,8 +318,8 @@ abstract public class IResourcesUtil {
     public abstract Drawable getBookingStateIcon(int state);
 
     /**
-     * Item types without a color (0) are skipped. With an empty input, or no colored types, an
-     * empty array is passed to the gradient helper.
+     * Item types without a color (0) are skipped. With an empty input, or no colored types, there
+     * is no background.
      */
     public static Drawable getBookingTypeBackground(ServiceItemType[] itemTypes) {
         int color;
@@ -334,7 +334,7 @@ abstract public class IResourcesUtil {
         for (int i=0; i<colorInts.length; ++i) {
             colorInts[i] = stateColorList.get(i);
         }
-        return DrawableUtil.getGradientDrawable(colorInts);
+        return colorInts.length == 0 ? null : DrawableUtil.getGradientDrawable(colorInts);
     }
 
     /**

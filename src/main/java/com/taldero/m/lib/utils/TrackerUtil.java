@@ -49,14 +49,14 @@ public class TrackerUtil {
    *          The label to identify on the analytics.
    */
   public static void sendAction(String actionLabel) {
-    // Event hits carry only a category and a label here, with no action set.
+    // The label names the event's action too.
     getTracker().send(
-        new HitBuilders.EventBuilder().setCategory(TrackerTaldero.TrackingCategory.action.name()).setLabel(actionLabel).build());
+        new HitBuilders.EventBuilder().setCategory(TrackerTaldero.TrackingCategory.action.name()).setAction(actionLabel).setLabel(actionLabel).build());
   }
   
   public static void sendError(String errorLabel) {
     getTracker().send(
-        new HitBuilders.EventBuilder().setCategory(TrackerTaldero.TrackingCategory.error.name()).setLabel(errorLabel).build());
+        new HitBuilders.EventBuilder().setCategory(TrackerTaldero.TrackingCategory.error.name()).setAction(errorLabel).setLabel(errorLabel).build());
   }
   
   /**

@@ -43,8 +43,11 @@ public class UserPositionManager {
   /** The Android location provider of the hardware device. */
   private final LocationManager _locationManager;
   
+  /** The criteria of the best location provider. */
+  private final Criteria _criteria = new Criteria();
+  
   /** The best enabled location provider. */
-  private final String _provider;
+  private String _provider;
   
   /** The location listener for the GPS updates. */
   private final LocationListener _locListener = new LocationListener() {
@@ -86,13 +89,12 @@ public class UserPositionManager {
   private UserPositionManager(LocationManager locationManager) {
     _locationManager = locationManager;
     
-    Criteria criteria = new Criteria();
-    criteria.setAccuracy(Criteria.ACCURACY_FINE);
-    criteria.setBearingRequired(false);
-    criteria.setSpeedRequired(false);
-    // Only enabled providers are considered, so this is null when none is on; the provider is
-    // chosen once and not refreshed when settings change.
-    _provider = _locationManager.getBestProvider(criteria, true);
+    _criteria.setAccuracy(Criteria.ACCURACY_FINE);
+    _criteria.setBearingRequired(false);
+    _criteria.setSpeedRequired(false);
+    // Only enabled providers are considered, so this is null when none is on; each update
+    // chooses it again, as the settings may have changed.
+    _provider = _locationManager.getBestProvider(_criteria, true);
   }
   
   // ////////////////////////////////////////////////////////////////////////
@@ -115,6 +117,7 @@ public class UserPositionManager {
       notifyListener(lastKnownLocation);
     }
     
+    _provider = _locationManager.getBestProvider(_criteria, true);
     if (_provider != null) {
       // The callback runs on the main thread.
       _locationManager.requestSingleUpdate(_provider, _locListener, Looper.getMainLooper());

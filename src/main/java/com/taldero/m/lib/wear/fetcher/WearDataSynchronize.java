@@ -143,8 +143,8 @@ public class WearDataSynchronize extends AsyncTask<Void, Integer, Integer> imple
             i.setPackage(appInfo.packageName);
             List<ResolveInfo> apps = pm.queryIntentActivities(i, 0);
 
-            // Needs more than one activity to count as installed; exactly one gives false.
-            if (apps.size() > 1) {
+            // Counts as installed with at least one activity.
+            if (apps.size() > 0) {
                 isInstalled = true;
             }
 
