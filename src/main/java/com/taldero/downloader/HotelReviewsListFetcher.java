@@ -39,7 +39,7 @@ public class HotelReviewsListFetcher {
 
 	public void requestWithListener(final Integer iHotelId, final HotelReviewListener listener){
 		if(!AppEnvironment.getInstance().isOnline() && listener != null){
-			listener.onError(new ApiRequestError(4));
+			listener.onError(iHotelId, new ApiRequestError(4));
 			return;
 		}
 		Thread appStartThread = new Thread(_threadGroup, new Runnable(){
@@ -49,28 +49,28 @@ public class HotelReviewsListFetcher {
 					try {
 						HotelReviewsList result = request(iHotelId);
 						if(result==null){
-							listener.onError(new ApiRequestError(6));
+							listener.onError(iHotelId, new ApiRequestError(6));
 						}else if(result.isError()){
-							listener.onError(new ApiRequestError(5, result.getErrorDesc()));
+							listener.onError(iHotelId, new ApiRequestError(5, result.getErrorDesc()));
 						}else{
-							listener.onHotelReviesDownloadComplete(result);
+							listener.onHotelReviesDownloadComplete(iHotelId, result);
 						}
 
 					} catch (MalformedURLException e){
 						e.printStackTrace();
-						listener.onError(new ApiRequestError(8,"MalformedURLException:"+e.getMessage()));
+						listener.onError(iHotelId, new ApiRequestError(8,"MalformedURLException:"+e.getMessage()));
 
 					} catch (IOException e) {
 						e.printStackTrace();
-						listener.onError(new ApiRequestError(7, "IOException:"+e.getMessage()));
+						listener.onError(iHotelId, new ApiRequestError(7, "IOException:"+e.getMessage()));
 
 					}catch (JSONException e) {
 						e.printStackTrace();
-						listener.onError(new ApiRequestError(9, "JSONException:"+e.getMessage()));
+						listener.onError(iHotelId, new ApiRequestError(9, "JSONException:"+e.getMessage()));
 
 					}catch (HttpErrorException e) {
 						e.printStackTrace();
-						listener.onError(new ApiRequestError(e));
+						listener.onError(iHotelId, new ApiRequestError(e));
 
 					}
 				}

@@ -103,8 +103,22 @@ public class HotelAvailabilityListFragment extends IBaseListFragment implements 
         super.onActivityCreated(savedInstanceState);
 
         // The search is started before the adapter exists; onPostExecute runs on the main thread
-        // after this method returns, so _adapter is set by the time the results are applied.
-        runHotelSearchQuery();
+        // after this method returns, so _adapter is set by the time the results are applied. A
+        // retained instance keeps its search, results and filters: the new activity shows its
+        // loading panel while that search runs, and its map, created after this fragment, hears of
+        // the results from a post.
+        if (_searchTask == null) {
+            runHotelSearchQuery();
+        } else if (_hotelAvailability == null) {
+            _loaderListener.onLoadStarted();
+        } else {
+            getListView().post(new Runnable() {
+                @Override
+                public void run() {
+                    onHotelDataChanged(false);
+                }
+            });
+        }
 
         _adapter = new HotelAvailabilityAdapter(_activity, R.layout.row_hotel);
         setListAdapter(_adapter);
@@ -144,7 +158,7 @@ public class HotelAvailabilityListFragment extends IBaseListFragment implements 
         super.onDetach();
 
         // Listeners are the host activity, so they are released here to avoid holding it through
-        // the retained fragment; callbacks check _loaderListener for null.
+        // the retained fragment; callbacks check them for null.
         _loaderListener = null;
         _hotelDataListener = null;
     }
@@ -212,7 +226,9 @@ public class HotelAvailabilityListFragment extends IBaseListFragment implements 
         // startHotelDetailActivity refer to this same list.
         SearchManager.getInstance().setHotels(hotels);
         updateAdapter(hotels);
-        _hotelDataListener.onHotelDataChanged(hotels, getSearchedPlace(), filtersChanged);
+        if (_hotelDataListener != null) {
+            _hotelDataListener.onHotelDataChanged(hotels, getSearchedPlace(), filtersChanged);
+        }
     }
 
     private void updateAdapter(List<Hotel> hotels) {
@@ -283,9 +299,9 @@ public class HotelAvailabilityListFragment extends IBaseListFragment implements 
             boolean recalculatePrices = !ObjectUtil.equals(currentPriceRangeFilter, updatedPriceRangeFilter) ||
                     !ObjectUtil.equals(currentBoardFilter, updatedBoardFilter);
 
-            if (recalculatePrices) {
-                // With no price range filter the full range of the search is used, e.g. 10 to 1000
-                // before any results arrive.
+            // Before the first results there are no prices or distances to recalculate.
+            if (recalculatePrices && _hotelAvailability != null) {
+                // With no price range filter the full range of the search is used.
                 float minPrice = updatedPriceRangeFilter != null ?
                         updatedPriceRangeFilter.getMinValue() : _minPrice;
                 float maxPrice = updatedPriceRangeFilter != null ?
@@ -299,7 +315,7 @@ public class HotelAvailabilityListFragment extends IBaseListFragment implements 
             POI updatedReferencePOI = _filter.getReferencePOI();
 
             /* Check if distance should be recalculated */
-            if (!ObjectUtil.equals(currentReferencePOI, updatedReferencePOI)) {
+            if (_hotelAvailability != null && !ObjectUtil.equals(currentReferencePOI, updatedReferencePOI)) {
                 /* Update reference point distance values */
                 _hotelAvailability.calculateDistancesToReferencePoint(
                         updatedReferencePOI != null ? updatedReferencePOI.getCoords() : null);

@@ -261,10 +261,10 @@ public class HotelAvailabilityMapFragment extends IBaseFragment implements OnMap
 			final CameraUpdate cameraUpdate;
 			int hotelsSize = _hotels != null ? _hotels.size() : 0;
 
-			// Several hotels frame all included points with 50px padding. One hotel or none
-			// centres on a single point at DEFAULT_ZOOM, and on neither when coordinates are
-			// missing.
-			if (hotelsSize > 1) {
+			// Several hotels frame all included points with 50px padding, when any got a marker.
+			// One hotel or none centres on a single point at DEFAULT_ZOOM, and on neither when
+			// coordinates are missing.
+			if (hotelsSize > 1 && !_data.isEmpty()) {
 				cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 50);
 			} else if (hotelsSize == 1) {
 				Coordinates coordinates = _hotels.get(0).getCoordinates();
@@ -274,7 +274,7 @@ public class HotelAvailabilityMapFragment extends IBaseFragment implements OnMap
 					cameraUpdate = null;
 				}
 			} else {
-				// With no hotels, falls back to the searched place.
+				// With no hotels, or no marker among several, falls back to the searched place.
 				if (_place != null && _place.getCoordinates() != null) {
 					cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(_place.getCoordinates().getLat(), _place.getCoordinates().getLon()), DEFAULT_ZOOM);
 				} else {

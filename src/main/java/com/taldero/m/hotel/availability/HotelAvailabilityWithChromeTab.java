@@ -113,7 +113,7 @@ public class HotelAvailabilityWithChromeTab extends BaseActivity {
 		}
 		_urlParameters += "&occupancy=" +String.format("%s", _hotelSearch.getOccupancyJson());
 		_urlParameters += String.format("&checkin=%s", _hotelSearch.getDateInString());
-		_urlParameters += String.format("&nights=%d", _hotelSearch.getNumNights());
+		_urlParameters += "&nights=" + _hotelSearch.getNumNights();
 		_urlParameters += String.format("&language_code=%s", AppEnvironment.getInstance().getTalderoLocale());
 		_urlParameters += "&remite=app/android";
 		// The search's own currency only decides whether currency_code is sent. The value comes

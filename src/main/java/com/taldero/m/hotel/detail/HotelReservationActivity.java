@@ -70,10 +70,9 @@ public class HotelReservationActivity extends ReservationActivity implements Ref
                 @Override
                 public void run() {
                     hideLoading();
+                    ViewUtil.showAlertMessage(com.taldero.m.hotel.detail.HotelReservationActivity.this, R.string.room_not_available);
                 }
             });
-            // Called from the JavaScript thread, outside the posted runnable.
-            ViewUtil.showAlertMessage(com.taldero.m.hotel.detail.HotelReservationActivity.this, R.string.room_not_available);
         }
     }
 

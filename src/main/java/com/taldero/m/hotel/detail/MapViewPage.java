@@ -86,7 +86,7 @@ public class MapViewPage extends IViewPage implements PriceViewUpdater, OnMapRea
     public void onMapReady(GoogleMap googleMap) {
         _map = googleMap;
         // The map can arrive after updateView, so the marker and camera are placed here when a
-        // position is already known; if not, updateView leaves it to a later call.
+        // position is already known; if not, a later updateView places them.
         _mapView.onResume();
         if(_hotelPosition != null) {
             addMarker();
@@ -99,12 +99,11 @@ public class MapViewPage extends IViewPage implements PriceViewUpdater, OnMapRea
 
     @Override
     public void updatePriceViews() {
-        // Needs onMapReady to have run first: with a known position but no map yet, _map.clear()
-        // throws.
+        // Before onMapReady only the marker view gets the new price; onMapReady adds the marker.
         if (_hotelPosition != null) {
             // Clearing removes the old marker, so the one added below is the only marker, showing
             // the refreshed price.
-            _map.clear();
+            if (_map != null) _map.clear();
 
             PriceTalderoFontTextView price = (PriceTalderoFontTextView)(_markerView.findViewById(R.id.price));
             RoundingMode roundingMode = RoundingMode.DOWN;
@@ -113,7 +112,7 @@ public class MapViewPage extends IViewPage implements PriceViewUpdater, OnMapRea
 
             _markerView.invalidate();
 
-            addMarker();
+            if (_map != null) addMarker();
         }
     }
 
@@ -143,6 +142,11 @@ public class MapViewPage extends IViewPage implements PriceViewUpdater, OnMapRea
             RoundingMode roundingMode = RoundingMode.DOWN;
 
             price.updateView(hotel.getBestPrice(), 0, roundingMode);
+        }
+        // A map that is already ready gets the new marker and camera here.
+        if (_map != null) {
+            _map.clear();
+            onMapReady(_map);
         }
     }
 }

@@ -185,18 +185,26 @@ public class OpinionsViewPage extends IViewPage implements HotelReviewListener {
         }
     }
 
+    /**
+     * Answers for a hotel shown before are ignored; the lock keeps updateView from coming between
+     * the check and the stored result.
+     */
     @Override
-    public void onHotelReviesDownloadComplete(HotelReviewsList hotelReviewsList) {
-        onReviewsFetcherComplete(hotelReviewsList);
+    public synchronized void onHotelReviesDownloadComplete(int hotelId, HotelReviewsList hotelReviewsList) {
+        if (hotelId == _hotelId) {
+            onReviewsFetcherComplete(hotelReviewsList);
+        }
     }
 
     @Override
-    public void onError(ApiRequestError error) {
-        _requestErrorMessage = IResourcesUtil.getApiRequestErrorMessage(error);
-        onReviewsFetcherComplete(null);
+    public synchronized void onError(int hotelId, ApiRequestError error) {
+        if (hotelId == _hotelId) {
+            _requestErrorMessage = IResourcesUtil.getApiRequestErrorMessage(error);
+            onReviewsFetcherComplete(null);
+        }
     }
 
-    public void updateView(int hotelId) {
+    public synchronized void updateView(int hotelId) {
         this._hotelId = hotelId;
         // Drops pending UI posts from the previous hotel before resetting state for the new one.
         _handler.removeCallbacksAndMessages(null);

@@ -94,16 +94,16 @@ public class PhotosViewPage extends IViewPage implements HotelPictureListener {
      * Downloader complete listener implementation
      */
     @Override
-    public void onHotelPicDownloadComplete(int hotelId, List<HotelPicture> pictures) {
-        // The hotel id is read under the lock, since it changes on the UI thread while results may
-        // come from elsewhere.
+    public synchronized void onHotelPicDownloadComplete(int hotelId, List<HotelPicture> pictures) {
+        // The check and the stored result are under the lock, so updateView on the UI thread
+        // cannot come between them while results come from elsewhere.
         if(getHotelId() == hotelId) {   // ignore results for a previously shown hotel
             onPhotoFetcherComplete(pictures);
         }
     }
 
     @Override
-    public void onError(int hotelId, ApiRequestError error) {
+    public synchronized void onError(int hotelId, ApiRequestError error) {
         if(getHotelId() == hotelId) {
             Log.e(TAG, error.getErrorType() + " " + error.getErrorMessage());
             // A failed fetch stores null photos, so the list is not repopulated and the spinner
@@ -163,7 +163,7 @@ public class PhotosViewPage extends IViewPage implements HotelPictureListener {
         });
     }
 
-    public void updateView(int hotelId) {
+    public synchronized void updateView(int hotelId) {
         setHotelId(hotelId);
 
         // Drops pending populate posts from the previous hotel.

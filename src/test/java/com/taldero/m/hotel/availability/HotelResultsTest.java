@@ -24,6 +24,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Marker;
+import com.taldero.filtering.hotels.HotelFilterer;
 import com.taldero.hotel.model.Hotel;
 import com.taldero.m.AppLauncher;
 import com.taldero.m.R;
@@ -41,14 +42,17 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The hotel results from the home screen's search, through the API replacement: the list, the
@@ -192,6 +196,11 @@ public class HotelResultsTest {
 
 		map(results).clickMap(second.getPosition());
 		assertFalse(panel.isShown());
+
+		// Hotels of which none can be marked (no category, no coordinates) leave the map empty.
+		HotelAvailabilityMapFragment mapFragment = (HotelAvailabilityMapFragment) results.getSupportFragmentManager().findFragmentByTag("HotelAvailabilityMapFragment");
+		mapFragment.setHotels(Arrays.asList(new Hotel(), new Hotel()), null, false);
+		assertTrue(map(results).getMarkers().isEmpty());
 	}
 
 	@Test
@@ -319,6 +328,50 @@ public class HotelResultsTest {
 		assertTrue(detail.hasExtra(HotelDetailActivity.FILTERED_POI));
 		// The detail reads the hotel at that position of the shown list.
 		assertEquals(shownNames(results).get(1), SearchManager.getInstance().getHotels().get(1).getName());
+
+		// The web search's address has the nights in ASCII digits whatever the device's locale.
+		HotelAvailabilityWithChromeTab web = new HotelAvailabilityWithChromeTab();
+		web._hotelSearch = SearchManager.getInstance().getHotelSearch();
+		Locale device = Locale.getDefault();
+		Locale.setDefault(new Locale("ar"));
+		String url = web.buildUrlParameters();
+		Locale.setDefault(device);
+		assertTrue(url, url.contains("&nights=1&"));
+	}
+
+	@Test
+	public void aRotationKeepsTheResultsTheirFiltersAndTheMap() throws Exception {
+		ActivityController<HotelAvailabilityActivity> controller = Robolectric.buildActivity(HotelAvailabilityActivity.class, searchFromHome("Madrid", 2)).setup();
+		for (int i = 0; i < 200 && shownNames(controller.get()).isEmpty(); i++) AppLauncher.idle();
+		applyFilters(controller.get(), R.string.hbi);
+		List<String> halfBoard = shownNames(controller.get());
+		assertEquals(2, halfBoard.size());
+
+		HotelAvailabilityActivity results = controller.recreate().get();
+		AppLauncher.idle();
+		assertEquals(halfBoard, shownNames(results));
+		assertTrue(shadowOf(results).clickMenuItem(R.id.action_map));
+		AppLauncher.idle();
+		assertEquals(2, map(results).getMarkers().size());
+	}
+
+	@Test
+	public void aLateSearchTakesTheFilterChosenMeanwhileAndOutlivesItsScreen() throws Exception {
+		Intent intent = searchFromHome("Madrid", 2);
+		// The search's answer is held until the screen has its filter and is gone.
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ActivityController<HotelAvailabilityActivity> controller = Robolectric.buildActivity(HotelAvailabilityActivity.class, intent).setup();
+		HotelAvailabilityListFragment list = (HotelAvailabilityListFragment) controller.get().getSupportFragmentManager().findFragmentByTag("HotelAvailabilityListFragment");
+		HotelFilterer halfBoard = new HotelFilterer();
+		halfBoard.setBoardFilter("hbi");
+		controller.get().applyFilter(halfBoard);
+		controller.pause().stop().destroy();
+
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable search : held) search.run();
+		AppLauncher.idle();
+		assertEquals(2, list.getListHotel().size());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.taldero.downloader.HotelReviewsListFetcher;
 import com.taldero.hotel.model.Hotel;
 import com.taldero.m.AppLauncher;
 import com.taldero.m.R;
@@ -35,6 +37,7 @@ import com.taldero.m.settings.PreferencesTest;
 import com.taldero.m.ui.fragments.HotelDetailHelpDialogFragment;
 import com.taldero.m.ui.fragments.SettingsDialogFragment;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -193,6 +196,21 @@ public class HotelDetailTest {
 		waitFor("no opinions", () -> empty.getVisibility() == View.VISIBLE);
 		assertEquals(detail.getString(R.string.no_opinions), empty.getText().toString());
 		assertFalse(page.findViewById(R.id.button_opinions).isEnabled());
+
+		// An answer for a hotel the page showed before comes late and changes nothing.
+		OpinionsViewPage opinions = new OpinionsViewPage(page.findViewById(R.id.panel_opinions));
+		opinions.updateView(104);
+		waitFor("no opinions again", () -> empty.getVisibility() == View.VISIBLE);
+		opinions.onHotelReviesDownloadComplete(102, new HotelReviewsListFetcher().request(102));
+		AppLauncher.idle();
+		assertEquals(View.VISIBLE, empty.getVisibility());
+	}
+
+	static GoogleMap mapOf(MapView view) throws InterruptedException {
+		final GoogleMap[] map = new GoogleMap[1];
+		view.getMapAsync(googleMap -> map[0] = googleMap);
+		AppLauncher.idle();
+		return map[0];
 	}
 
 	@Test
@@ -213,6 +231,21 @@ public class HotelDetailTest {
 		Marker marker = map[0].getMarkers().get(0);
 		assertEquals(new LatLng(hotel.getCoordinates().getLat(), hotel.getCoordinates().getLon()), marker.getPosition());
 		assertEquals(marker.getPosition(), map[0].getCameraPosition().target);
+
+		// A page whose map was ready before its hotel came, and one repriced before its map came,
+		// mark the hotel too.
+		MapView late = new MapView(detail);
+		MapView early = new MapView(detail);
+		MapViewPage latePage = new MapViewPage(late);
+		AppLauncher.idle();
+		latePage.updateView(hotel);
+		MapViewPage earlyPage = new MapViewPage(early);
+		earlyPage.updateView(hotel);
+		earlyPage.updatePriceViews();
+		for (MapView view : new MapView[] { late, early }) {
+			assertEquals(1, mapOf(view).getMarkers().size());
+			assertEquals(marker.getPosition(), mapOf(view).getCameraPosition().target);
+		}
 	}
 
 	@Test
@@ -284,6 +317,22 @@ public class HotelDetailTest {
 		WebView webView = (WebView) reservation.findViewById(R.id.web_view);
 		shadowOf(webView).getWebViewClient().onPageStarted(webView, "about:blank", null);
 		assertEquals(View.INVISIBLE, reservation.findViewById(R.id.web_view_url_text).getVisibility());
+
+		// The page's script reports the room from its own thread.
+		Object bridge = ((HotelReservationActivity) reservation).getJavascriptInterface();
+		Method roomNotAvailable = bridge.getClass().getMethod("roomNotAvailable");
+		roomNotAvailable.setAccessible(true);
+		Throwable[] failure = new Throwable[1];
+		Thread script = new Thread(() -> {
+			try {
+				roomNotAvailable.invoke(bridge);
+			} catch (Throwable e) {
+				failure[0] = e;
+			}
+		});
+		script.start();
+		script.join();
+		assertNull(String.valueOf(failure[0]), failure[0]);
 
 		waitFor("room not available", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
