@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import androidx.browser.customtabs.CustomTabsService;
 import androidx.fragment.app.DialogFragment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import com.google.android.material.tabs.TabLayout;
 import com.taldero.m.AppLauncher;
@@ -32,6 +34,7 @@ import com.taldero.m.R;
 import com.taldero.m.lib.ReservationActivity;
 import com.taldero.m.lib.SearchManager;
 import com.taldero.m.lib.ui.fragments.IFlightFiltererDialogFragment;
+import com.taldero.m.lib.ui.views.interfaces.ILoadingPanelView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -237,5 +240,12 @@ public class FlightResultsTest {
 		assertTrue(empty.isShown());
 		assertEquals("No flights for these places and dates", empty.getText().toString());
 		assertEquals(0, listed(results));
+
+		// Started at the screen's create and resumed right after, the panel shows its first message first.
+		ILoadingPanelView loading = (ILoadingPanelView) results.findViewById(R.id.loading_panel);
+		loading.start();
+		loading.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1750));
+		assertEquals("Searching flights…\n", screenText(loading));
 	}
 }

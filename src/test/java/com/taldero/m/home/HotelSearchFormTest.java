@@ -88,6 +88,35 @@ public class HotelSearchFormTest {
 				search.getOccupancyJson());
 	}
 
+	@Test
+	public void theCheckOutPickedAfterAStoredCheckInHasPassedStartsTheStayToday() throws Exception {
+		HotelSearch search = SearchManager.getInstance().getHotelSearch();
+		// A search kept from some days ago.
+		search.setDateIn(DateUtil.addDays(DateUtil.today(), -3));
+		search.setDateOut(DateUtil.addDays(DateUtil.today(), -1));
+		_home.findViewById(R.id.bt_hotel).performClick();
+		idle();
+		Calendar out = DateUtil.addDays(DateUtil.today(), 4);
+		_form.findViewById(R.id.date_checkout).performClick();
+		pickDate(out);
+		assertTrue(DateUtil.isSameDay(DateUtil.today(), search.getDateIn()));
+		assertTrue(DateUtil.isSameDay(out, search.getDateOut()));
+	}
+
+	@Test
+	public void removingTheDestinationFieldKeepsOtherViewsPendingWork() throws Exception {
+		final boolean[] ran = { false };
+		_form.postDelayed(new Runnable() {
+			public void run() {
+				ran[0] = true;
+			}
+		}, 100);
+		View field = _form.findViewById(R.id.autocomplete_location);
+		((ViewGroup) field.getParent()).removeView(field);
+		for (int i = 0; i < 4; i++) idle();
+		assertTrue(ran[0]);
+	}
+
 	/**
 	 * Taps the day in the shown date dialog, then its accept button.
 	 */

@@ -130,6 +130,23 @@ public class CurrencyRatesTest {
 	}
 
 	@Test
+	@Config(qualifiers = "en-rIN")
+	public void aDeviceCurrencyWithoutARateSavesTheResolvedOneFromTheSettingsDialog() throws Exception {
+		freshCurrencyManager();
+		setOnline(false);
+		RecoverPasswordActivity screen = (RecoverPasswordActivity) AppLauncher.build(
+				new android.content.Intent(RuntimeEnvironment.getApplication(), RecoverPasswordActivity.class));
+		androidx.fragment.app.Fragment settings = PreferencesTest.settingsDialog(screen);
+		// The rates, which have none for the rupee, arrive while the dialog waits for them.
+		setOnline(true);
+		NetworkChangeTest.broadcastConnectivity();
+		waitForRates();
+		settings.getView().findViewById(R.id.btn_save).performClick();
+		AppLauncher.idle();
+		assertEquals(CurrencyManager.getInstance().getLocalCurrencyCode(), PreferencesUtil.readPref(PreferenceKey.CURRENCY, null));
+	}
+
+	@Test
 	@Config(qualifiers = "en-rNZ")
 	public void currencyOutsideTheDefaultsShowsEuroInSettings() throws Exception {
 		freshCurrencyManager();

@@ -29,6 +29,7 @@ import com.taldero.generic.model.AppEnvironment;
 import com.taldero.m.AppLauncher;
 import com.taldero.m.R;
 import com.taldero.m.lib.account.TalderoAccountManager;
+import com.taldero.m.lib.ui.fragments.ILoginFragment;
 import com.taldero.m.user.bookings.MyBookingsActivity;
 
 import java.net.HttpURLConnection;
@@ -38,9 +39,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The account from the home menu's user button, through the API replacement: log in, recover the
@@ -160,6 +164,21 @@ public class AccountTest {
 		assertNull(((TextInputLayout) login.findViewById(R.id.password)).getError());
 		assertNull(AppEnvironment.getInstance().getAuthToken());
 		assertEquals(home.getString(R.string.myaccount), userButton(home));
+	}
+
+	@Test
+	public void aLoginThatFailsAfterItsScreenClosedShowsNothing() throws Exception {
+		launch();
+		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+		Activity login = screen.get();
+		ILoginFragment fragment = (ILoginFragment) ReflectionHelpers.getField(login, "_fragment");
+		type(login, R.id.email, ANA);
+		type(login, R.id.password, "sol-2024");
+		button(login, R.string.sign_in).performClick();
+		// The user leaves while the request runs.
+		screen.pause().stop().destroy();
+		for (int i = 0; i < 200 && (Boolean) ReflectionHelpers.getField(fragment, "_taskRunning"); i++) idle();
+		assertFalse((Boolean) ReflectionHelpers.getField(fragment, "_taskRunning"));
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import com.taldero.m.hotel.detail.HotelDetailPageFragment;
 import com.taldero.m.lib.SearchManager;
 import com.taldero.m.lib.ui.fragments.IHotelFiltererDialogFragment;
 import com.taldero.m.lib.ui.fragments.IHotelOrdererDialogFragment;
+import com.taldero.m.lib.ui.views.PriceTalderoFontTextView;
 import com.taldero.m.lib.ui.views.RangeSeekBarView;
 import com.taldero.m.lib.utils.IResourcesUtil;
 import com.taldero.m.lib.utils.ViewUtil;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -221,6 +223,28 @@ public class HotelResultsTest {
 		filters.getDialog().findViewById(R.id.apply_filters_panel).performClick();
 		AppLauncher.idle();
 		assertEquals(all, shownNames(results));
+	}
+
+	@Test
+	public void aTapAtTheEndOfTheUnfocusedNameFilterKeepsItsText() throws Exception {
+		HotelAvailabilityActivity results = search("Madrid");
+		IHotelFiltererDialogFragment filters = openDialog(results, R.id.action_filter, IHotelFiltererDialogFragment.TAG);
+		EditText name = (EditText) filters.getDialog().findViewById(R.id.name_filter);
+		name.setText("Plaza");
+		name.clearFocus();
+		assertFalse(name.isFocused());
+		long now = SystemClock.uptimeMillis();
+		name.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, name.getWidth() - 1, 1, 0));
+		name.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, name.getWidth() - 1, 1, 0));
+		assertEquals("Plaza", name.getText().toString());
+	}
+
+	@Test
+	public void aPriceMadeInCodeShrinksNoFurtherThanTheMinimumSize() {
+		PriceTalderoFontTextView price = new PriceTalderoFontTextView(RuntimeEnvironment.getApplication());
+		price.layout(0, 0, 30, 40);
+		price.setText("1.234.567,89 €");
+		assertEquals(price.getResources().getDimensionPixelSize(R.dimen.min_text_size), (int) price.getTextSize());
 	}
 
 	/** Clears the filter dialog, picks the given boards or amenities by their texts and applies it. */

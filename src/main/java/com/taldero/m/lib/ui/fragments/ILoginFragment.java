@@ -138,6 +138,10 @@ public abstract class ILoginFragment extends IBaseFragment {
 					// Reset before dismissing so a new attempt is possible even if the rest of
 					// this handler throws.
 					_taskRunning = false;
+					// A fragment that has left its screen has no window left for the dialogs.
+					if (getActivity() == null) {
+						return;
+					}
 					progressDialog.dismiss();
 					if (success) {
 						final Intent intent = new Intent();

@@ -292,8 +292,12 @@ public abstract class ISettingsDialogFragment extends IDialogFragment implements
     public void onCurrencyRatesDownloaded(List<CurrencyRate> currencyRates) {
         CurrencyManager.getInstance().setOnCurrencyRatesDownloadedListener(null);
         // Translates the default-list position chosen meanwhile into an index of the full currency
-        // list, then rebuilds the selector in resolved mode.
+        // list, or into the resolved currency when the rates have none for it, then rebuilds the
+        // selector in resolved mode.
         _currencyIndex = CurrencyManager.getInstance().getCurrencyIndex(CurrencyManager.getInstance().getDefaultCurrencies().get(_tempCurrencyIndex).getCurrencyCode());
+        if (_currencyIndex == -1) { // CURRENCY_UNKNOWN
+            _currencyIndex = CurrencyManager.getInstance().getCurrentCurrencyIndex();
+        }
         initCurrencySelector();
         updateApplyButtonState();
     }

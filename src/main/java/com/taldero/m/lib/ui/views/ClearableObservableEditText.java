@@ -109,9 +109,10 @@ public class ClearableObservableEditText extends ObservableEditText
     }
 
     private boolean touchOnClearPosition(float eventX) {
-        // The tap zone is the end padding: the left padding in RTL, the right one otherwise,
-        // whether the icon is shown or not.
-        return (_RTL && eventX < getTotalPaddingLeft()) || (!_RTL && eventX > getWidth() - getTotalPaddingRight());
+        // The tap zone is the end padding: the left padding in RTL, the right one otherwise, and
+        // only while the icon is shown.
+        return isFocused() && getText().length() > 0
+                && ((_RTL && eventX < getTotalPaddingLeft()) || (!_RTL && eventX > getWidth() - getTotalPaddingRight()));
     }
 
     private void hideClearButton() {

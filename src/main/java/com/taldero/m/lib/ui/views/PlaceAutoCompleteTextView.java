@@ -37,6 +37,8 @@ public class PlaceAutoCompleteTextView extends AutoCompleteTextView {
     private String _hint;
     private IPlaceAutoCompleteAdapter _adapter;
     private ImageButton btnClear;
+    private Runnable _focusTask;
+    private Runnable _dropDownTask;
 
     public ImageButton getBtnClear() {
         return btnClear;
@@ -96,7 +98,7 @@ public class PlaceAutoCompleteTextView extends AutoCompleteTextView {
                         _showListPopupWindowAfterRotation = false;
                         // After rotation the dropdown is shown 300 ms later so the window can
                         // finish attaching first.
-                        postDelayed(new Runnable() {
+                        postDelayed(_dropDownTask = new Runnable() {
                             public void run() {
                                 showDropDown();
                             }
@@ -236,7 +238,7 @@ public class PlaceAutoCompleteTextView extends AutoCompleteTextView {
         if (_showListPopupWindowAfterRotation) {
             // Focus is requested 300 ms after attaching, and the focus listener then shows the
             // restored dropdown.
-            postDelayed(new Runnable() {
+            postDelayed(_focusTask = new Runnable() {
                 public void run() {
                     requestFocusFromTouch();
                 }
@@ -246,9 +248,10 @@ public class PlaceAutoCompleteTextView extends AutoCompleteTextView {
 
     @Override
     protected void onDetachedFromWindow() {
-        // This drops every pending delayed focus and dropdown task so none runs on a detached
-        // view.
-        getHandler().removeCallbacksAndMessages(null);
+        // This drops this view's pending delayed focus and dropdown tasks so none runs on a
+        // detached view.
+        removeCallbacks(_focusTask);
+        removeCallbacks(_dropDownTask);
         super.onDetachedFromWindow();
     }
 

@@ -41,6 +41,7 @@ public class TalderoFontTextView extends TextView {
         // The size from XML or style is the starting point for shrinking; fitting never goes above
         // it.
         _preferredTextSize = (int) getTextSize(); // default
+        _minTextSize = getResources().getDimensionPixelSize(R.dimen.min_text_size);
 
         int textTint =0;
 
@@ -59,7 +60,7 @@ public class TalderoFontTextView extends TextView {
             _fitSize = a.getBoolean(R.styleable.TalderoFontTextView_fit_size,
                     false);
 
-            _minTextSize = a.getDimensionPixelSize(R.styleable.TalderoFontTextView_min_text_size, getResources().getDimensionPixelSize(R.dimen.min_text_size));
+            _minTextSize = a.getDimensionPixelSize(R.styleable.TalderoFontTextView_min_text_size, _minTextSize);
 
             if (a.hasValue(R.styleable.TalderoFontTextView_font_name)) {
                 final String font = a.getString(R.styleable.TalderoFontTextView_font_name);

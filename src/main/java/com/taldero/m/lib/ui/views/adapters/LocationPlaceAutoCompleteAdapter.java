@@ -50,7 +50,7 @@ public class LocationPlaceAutoCompleteAdapter extends IPlaceAutoCompleteAdapter 
                     try{
                         results = Autocompleter.autocompleteCityName(key.toString());
                     }catch(Exception e){
-                        Log.w(TAG, e.getLocalizedMessage());
+                        Log.w(TAG, e);
                     }
                 }
 

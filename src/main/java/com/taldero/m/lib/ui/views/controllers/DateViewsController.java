@@ -212,10 +212,11 @@ public class DateViewsController {
                 displayMinDate.add(Calendar.DAY_OF_YEAR, -_minDaysBetween);
             }
 
-            // A stored start date outside the selectable range is moved to the earliest selectable
-            // day.
-            if(isStartDate && !DateUtil.isBetweenDates(_startDateCal.getTime(), minSelectableDate, maxSelectableDate, true, true)) {
-                _startDateCal = DateUtil.newCalendar(minSelectableDate);
+            // A stored start date outside the selectable range, or before the displayed one when
+            // picking the end, is moved to the earliest displayed day.
+            if((isStartDate && !DateUtil.isBetweenDates(_startDateCal.getTime(), minSelectableDate, maxSelectableDate, true, true))
+                    || _startDateCal.before(displayMinDate)) {
+                _startDateCal = DateUtil.newCalendar(displayMinDate);
             }
 
             // Checked against the range of the current dialog, so when picking a start an end date

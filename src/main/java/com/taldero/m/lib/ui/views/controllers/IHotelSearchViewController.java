@@ -257,6 +257,7 @@ public abstract class IHotelSearchViewController implements OnUserPositionChange
     if(isPendingLocation()) {
       setPendingLocation(false);
       onPlaceChanged(null);
+      updateLocationView();
     }
   }
 

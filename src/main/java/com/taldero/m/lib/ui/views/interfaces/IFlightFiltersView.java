@@ -195,10 +195,10 @@ public abstract class IFlightFiltersView extends LinearLayout {
      * current state when the filterer has no filter for them, while layover and airport views
      * always get updated, with null passed for absent airport filters.
      */
-    public void updateView(boolean isRoundTrip, FlightOptionFilterer optionFilterer) {
+    public void updateView(boolean isOneWay, FlightOptionFilterer optionFilterer) {
         // Runs first and reads isAvailable on the airport views, so it reflects availability from
         // the last initAirportFilterView, before the airport updates below.
-        setTripType(isRoundTrip);
+        setTripType(isOneWay);
         // The cast requires the filterer's hour filters to be FlightHourFilter instances, or this
         // throws ClassCastException.
         FlightHourFilter outboundDepartureHourFilter = (FlightHourFilter) optionFilterer.getOutboundDepartureHourFilter();
@@ -283,11 +283,11 @@ public abstract class IFlightFiltersView extends LinearLayout {
     }
 
     /**
-     * The switcher buttons show only for non-round trips with at least one airport view available.
-     * Round trips always hide them, overriding the visibility set in initAirportFilterView.
+     * The switcher buttons show only for round trips with at least one airport view available.
+     * One-way trips always hide them, overriding the visibility set in initAirportFilterView.
      */
-    public void setTripType(boolean isRoundTrip) {
-        ViewUtil.setVisible(_airportFilterSwitcherButtons, !isRoundTrip && (
+    public void setTripType(boolean isOneWay) {
+        ViewUtil.setVisible(_airportFilterSwitcherButtons, !isOneWay && (
                 _outboundDepartureAirportFilterView.isAvailable() || _outboundArrivalAirportFilterView.isAvailable()
                         || _inboundDepartureAirportFilterView.isAvailable() || _inboundArrivalAirportFilterView.isAvailable()));
     }

@@ -67,7 +67,7 @@ public abstract class IHotelDetailView extends RelativeLayout implements Booking
         _bookingButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (_hotelBookingListener != null)
+                if (_hotelBookingListener != null && _hotel != null)
                     _hotelBookingListener.doHotelBooking(_bookingUrl, _hotel.getId());
             }
         });

@@ -116,8 +116,10 @@ public abstract class IHotelOrderCriterionView extends LinearLayout {
 
 	public void reset() {
 		_upView.setSelected(false);
-		// In single-handler mode this needs the down view to exist, even though it is hidden.
-		_downView.setSelected(false);
+		// In single-handler mode the layout may leave out the down view.
+		if (_downView != null) {
+			_downView.setSelected(false);
+		}
 	}
 
 	public void setSelectedCriterion(boolean isAsc) {

@@ -72,9 +72,10 @@ public abstract class IHotelOrdererView extends LinearLayout
 	}
 
 	private void setSelectedCriterion(OrderCriteria criterion, boolean isAsc) {
-		// Looks up the view by ordinal. This is correct only when every criterion before this one
-		// has a view; otherwise it picks the wrong view or throws IndexOutOfBoundsException.
-		_criterionViews.get(criterion.ordinal()).setSelectedCriterion(isAsc);
+		// Looks up the view by its criterion, as criteria without a view leave no place in the list.
+		for (IHotelOrderCriterionView criterionView : _criterionViews) {
+			if (criterionView._criterion == criterion) criterionView.setSelectedCriterion(isAsc);
+		}
 	}
 
 	public void updateView(HotelListOrderer orderer) {

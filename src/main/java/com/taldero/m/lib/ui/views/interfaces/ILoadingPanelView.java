@@ -184,7 +184,8 @@ public abstract class ILoadingPanelView extends RelativeLayout {
     private void startShowingMessages() {
         // Each tick hides every message, shows the one at _lastMessage, then advances. With 3
         // messages and a 3500 ms delay, they appear at 1750, 5250 and 8750 ms, and the last one
-        // stays visible.
+        // stays visible. A tick still pending from an earlier start is cancelled first.
+        stopShowingMessages();
         _messagesTask = new Runnable() {
             @Override
             public void run() {

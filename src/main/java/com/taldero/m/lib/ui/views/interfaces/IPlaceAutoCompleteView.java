@@ -216,9 +216,8 @@ public abstract class IPlaceAutoCompleteView extends RelativeLayout implements P
 
     @Override
     public void onFilterComplete(int count) {
-        // Only the spinner is hidden; the clear button and the text view's loading state are left
-        // as they are.
-        ViewUtil.setVisible(_loading, false);
+        // Hides the spinner and sets the clear button and the text view's loading state back.
+        setLoading(false);
     }
 
     public void setListener(PlaceAutoCompleteListener l) {
