@@ -96,7 +96,7 @@ public class ChildAgePickerView extends LinearLayout implements IValuePickerView
         }
         final ArrayAdapter adapter = new ArrayAdapter(_context, R.layout.view_child_spinner_item, ages);
         spNumPicker.setAdapter(adapter);
-        spNumPicker.setSelection(ages.indexOf(_value < 2 ? ageOne : String.valueOf(_value)));
+        spNumPicker.setSelection(heldPosition());
         spNumPicker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -133,7 +133,12 @@ public class ChildAgePickerView extends LinearLayout implements IValuePickerView
             return;
         }
         ((ArrayAdapter) spNumPicker.getAdapter()).notifyDataSetChanged();
-        select(ages.indexOf(_value < 2 ? ageOne : String.valueOf(_value)));
+        select(heldPosition());
+    }
+
+    /** The item of the held age: the label for 1. */
+    private int heldPosition() {
+        return ages.indexOf(_value < 2 ? ageOne : String.valueOf(_value));
     }
 
     /**
@@ -196,7 +201,7 @@ public class ChildAgePickerView extends LinearLayout implements IValuePickerView
         if (_value != value) {
             _value = value;
             if (spNumPicker.getVisibility() == View.VISIBLE) {
-                select(ages.indexOf(_value < 2 ? ageOne : String.valueOf(_value)));
+                select(heldPosition());
             }
 
         }

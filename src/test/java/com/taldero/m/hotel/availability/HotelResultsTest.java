@@ -140,8 +140,12 @@ public class HotelResultsTest {
 	}
 
 	public static GoogleMap map(Activity results) {
+		return map((MapView) results.findViewById(R.id.map));
+	}
+
+	public static GoogleMap map(MapView view) {
 		final GoogleMap[] map = new GoogleMap[1];
-		((MapView) results.findViewById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+		view.getMapAsync(new OnMapReadyCallback() {
 			@Override
 			public void onMapReady(GoogleMap googleMap) {
 				map[0] = googleMap;

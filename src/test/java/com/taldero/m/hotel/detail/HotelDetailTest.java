@@ -1,5 +1,6 @@
 package com.taldero.m.hotel.detail;
 
+import static com.taldero.m.hotel.availability.HotelResultsTest.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -206,13 +207,6 @@ public class HotelDetailTest {
 		assertEquals(View.VISIBLE, empty.getVisibility());
 	}
 
-	static GoogleMap mapOf(MapView view) throws InterruptedException {
-		final GoogleMap[] map = new GoogleMap[1];
-		view.getMapAsync(googleMap -> map[0] = googleMap);
-		AppLauncher.idle();
-		return map[0];
-	}
-
 	@Test
 	public void mapPageMarksTheHotel() throws Exception {
 		searchHotels("Madrid");
@@ -243,8 +237,8 @@ public class HotelDetailTest {
 		earlyPage.updateView(hotel);
 		earlyPage.updatePriceViews();
 		for (MapView view : new MapView[] { late, early }) {
-			assertEquals(1, mapOf(view).getMarkers().size());
-			assertEquals(marker.getPosition(), mapOf(view).getCameraPosition().target);
+			assertEquals(1, map(view).getMarkers().size());
+			assertEquals(marker.getPosition(), map(view).getCameraPosition().target);
 		}
 	}
 
