@@ -49,7 +49,7 @@ public class CurrencyRatesFetcher {
 		
 		// When offline with no listener, this check is skipped and the thread still starts.
 		if ((!AppEnvironment.getInstance().isOnline())&&(listener != null)) {
-			listener.onCurrencyRatesDownloadError(new ApiRequestError(4));
+			listener.onCurrencyRatesDownloadError(new ApiRequestError(ApiRequestError.CONNECTION_ERROR));
 			return;
 		}
 		
@@ -64,13 +64,13 @@ public class CurrencyRatesFetcher {
 						// A null list and any thrown error both reach the listener as error 6, so
 						// callers cannot tell them apart.
 						if (rates == null) {
-							listener.onCurrencyRatesDownloadError(new ApiRequestError(6));
+							listener.onCurrencyRatesDownloadError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 						} else {
 							listener.onCurrencyRatesDownloaded(rates);
 						}
 					} catch (IOException | JSONException | HttpErrorException e) {
 						e.printStackTrace();
-						listener.onCurrencyRatesDownloadError(new ApiRequestError(6));
+						listener.onCurrencyRatesDownloadError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 					}
 				}
 				

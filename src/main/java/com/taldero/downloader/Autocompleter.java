@@ -84,7 +84,7 @@ public class Autocompleter {
 	public static void autoCompleteCityNameWithListener(final OnAutocompleteListener listener, final String nameStub) {
 		
 		if ((!AppEnvironment.getInstance().isOnline())&&(listener != null)) {
-			listener.onAutocompleteError(new ApiRequestError(4));
+			listener.onAutocompleteError(new ApiRequestError(ApiRequestError.CONNECTION_ERROR));
 			return;
 		}
 		
@@ -99,24 +99,24 @@ public class Autocompleter {
 					try {
 						cities = autocompleteCityName(nameStub);
 						if (cities == null) {
-							listener.onAutocompleteError(new ApiRequestError(6));
+							listener.onAutocompleteError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 						} else {
 							listener.onAutocompleteReady(cities, nameStub);
 						}
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
-						listener.onAutocompleteError(new ApiRequestError(8, "MalformedURLException:"+e.getMessage()));
+						listener.onAutocompleteError(new ApiRequestError(ApiRequestError.MALFORMED_URL_EXCEPTION, "MalformedURLException:"+e.getMessage()));
 					} catch (IOException e) {
 						e.printStackTrace();
-						listener.onAutocompleteError(new ApiRequestError(7, "IOException:"+e.getMessage()));
+						listener.onAutocompleteError(new ApiRequestError(ApiRequestError.IOEXCEPTION, "IOException:"+e.getMessage()));
 					} catch (JSONException e) {
 						e.printStackTrace();
-						listener.onAutocompleteError(new ApiRequestError(9, "JSONException:"+e.getMessage()));
+						listener.onAutocompleteError(new ApiRequestError(ApiRequestError.JSON_EXCEPTION, "JSONException:"+e.getMessage()));
 					} catch (HttpErrorException e) {
 						e.printStackTrace();
 						// Any HTTP status below 500 is reported as 400 and the rest as 500, so
 						// callers see only those two codes.
-						int errorCode = e.getHttpErrorCode()<500 ? 400 : 500;
+						int errorCode = e.getHttpErrorCode()<ApiRequestError.HTTP_SERVER_ERROR ? ApiRequestError.HTTP_CLIENT_ERROR : ApiRequestError.HTTP_SERVER_ERROR;
 						listener.onAutocompleteError(new ApiRequestError(errorCode, e.getMessage()));
 					}
 				}
@@ -129,7 +129,7 @@ public class Autocompleter {
 	public static void autoCompleteAirportNameWithListener(final OnAutocompleteListener listener, final String nameStub) {
 	    
 	    if ((!AppEnvironment.getInstance().isOnline())&&(listener != null)) {
-	        listener.onAutocompleteError(new ApiRequestError(4));
+	        listener.onAutocompleteError(new ApiRequestError(ApiRequestError.CONNECTION_ERROR));
 	        return;
 	    }
 	    
@@ -144,22 +144,22 @@ public class Autocompleter {
 	                try {
 	                    airports = autocompleteAirportName(nameStub);
 	                    if (airports == null) {
-	                        listener.onAutocompleteError(new ApiRequestError(6));
+	                        listener.onAutocompleteError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 	                    } else {
 	                        listener.onAutocompleteReady(airports, nameStub);
 	                    }
 	                } catch (MalformedURLException e) {
 	                    e.printStackTrace();
-	                    listener.onAutocompleteError(new ApiRequestError(8, "MalformedURLException:"+e.getMessage()));
+	                    listener.onAutocompleteError(new ApiRequestError(ApiRequestError.MALFORMED_URL_EXCEPTION, "MalformedURLException:"+e.getMessage()));
 	                } catch (IOException e) {
 	                    e.printStackTrace();
-	                    listener.onAutocompleteError(new ApiRequestError(7, "IOException:"+e.getMessage()));
+	                    listener.onAutocompleteError(new ApiRequestError(ApiRequestError.IOEXCEPTION, "IOException:"+e.getMessage()));
 	                } catch (JSONException e) {
 	                    e.printStackTrace();
-	                    listener.onAutocompleteError(new ApiRequestError(9, "JSONException:"+e.getMessage()));
+	                    listener.onAutocompleteError(new ApiRequestError(ApiRequestError.JSON_EXCEPTION, "JSONException:"+e.getMessage()));
 	                } catch (HttpErrorException e) {
 	                    e.printStackTrace();
-	                    int errorCode = e.getHttpErrorCode()<500 ? 400 : 500;
+	                    int errorCode = e.getHttpErrorCode()<ApiRequestError.HTTP_SERVER_ERROR ? ApiRequestError.HTTP_CLIENT_ERROR : ApiRequestError.HTTP_SERVER_ERROR;
 	                    listener.onAutocompleteError(new ApiRequestError(errorCode, "HttpErrorException:"+e.getMessage()));
 	                }
 	            }

@@ -43,7 +43,7 @@ public class ContactAgentFetcher extends MyAccountFetcher {
 				boolean result = json.getBoolean(JSON_RESPONSE);
 				// A false result is a refusal by the server, reported as error 5 while still
 				// returning false.
-				if (!result) _error = new ApiRequestError(5);
+				if (!result) _error = new ApiRequestError(ApiRequestError.API_ERROR);
 				return result;
 			} else {
 				setGenericError();
@@ -54,7 +54,7 @@ public class ContactAgentFetcher extends MyAccountFetcher {
 			e.printStackTrace();
 			_error = new ApiRequestError(e);
 			// 401: the session is no longer valid
-			if (_error.getErrorType() == 401) {
+			if (_error.getErrorType() == ApiRequestError.HTTP_UNAUTHORIZED) {
 				AppEnvironment.getInstance().invalidateLoggedUser();
 			}
 		}

@@ -45,7 +45,7 @@ public class FlightAvailabilityFetcher {
 		else {
 			String iata = placeFrom.getGeoName();
 			if ((iata == null)||(iata.length() < 3))
-				return FlightAvailability.createError(6, "FlightAvailabilityFetcher: invalid origin place");
+				return FlightAvailability.createError(ApiRequestError.GENERIC_ERROR, "FlightAvailabilityFetcher: invalid origin place");
 			query.addParameter("location_name", iata);
 		}
 		
@@ -55,7 +55,7 @@ public class FlightAvailabilityFetcher {
 		else {
 			String iata = placeTo.getGeoName();
 			if ((iata == null)||(iata.length() < 3))
-				return FlightAvailability.createError(6, "FlightAvailabilityFetcher: invalid destination place");
+				return FlightAvailability.createError(ApiRequestError.GENERIC_ERROR, "FlightAvailabilityFetcher: invalid destination place");
 			query.addParameter("location_name_to", iata);
 		}
 		
@@ -85,7 +85,7 @@ public class FlightAvailabilityFetcher {
 			json = (JSONObject) JSONDownloader.getJSONObjectFromQuery(query);
 			if (json == null) {
 				availability = new FlightAvailability();
-				availability.setError(6);
+				availability.setError(ApiRequestError.GENERIC_ERROR);
 				availability.setErrorDesc("Unknown error: Downloader returned NULL");
 			} else {
 				
@@ -93,12 +93,12 @@ public class FlightAvailabilityFetcher {
 				availability = parser.parse(json);
 				
 				if (availability == null) {
-					availability = FlightAvailability.createError(6, "Unknown error: Parsing Availability returned NULL");
+					availability = FlightAvailability.createError(ApiRequestError.GENERIC_ERROR, "Unknown error: Parsing Availability returned NULL");
 				} else if (availability.isError()) {
 					// Any API-reported error is turned into code 5; the API's own description is
 					// kept only when its original code was 3 or less.
 					if (availability.getError() > 3) availability.setErrorDesc("Unknown API error");
-					availability.setError(5);
+					availability.setError(ApiRequestError.API_ERROR);
 				} else {
 					// Called only on successful results.
 					availability.init();
@@ -110,22 +110,22 @@ public class FlightAvailabilityFetcher {
 			// availability is only set inside the try once parsing has returned, so a thrown error
 			// almost always starts from a fresh object.
 			if (availability == null) availability = new FlightAvailability();
-			availability.setError(8);
+			availability.setError(ApiRequestError.MALFORMED_URL_EXCEPTION);
 			availability.setErrorDesc("MalformedURLException:"+e.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
 			if (availability == null) availability = new FlightAvailability();
-			availability.setError(7);
+			availability.setError(ApiRequestError.IOEXCEPTION);
 			availability.setErrorDesc("IOException:"+e.getMessage());
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if (availability == null) availability = new FlightAvailability();
-			availability.setError(9);
+			availability.setError(ApiRequestError.JSON_EXCEPTION);
 			availability.setErrorDesc("JSONException:"+e.getMessage());
 		} catch (HttpErrorException e) {
 			e.printStackTrace();
 			if (availability == null) availability = new FlightAvailability();
-			availability.setError(6);
+			availability.setError(ApiRequestError.GENERIC_ERROR);
 			availability.setErrorDesc("HttpErrorException: responseCode="+e.getHttpErrorCode());
 		}
 		
@@ -147,7 +147,7 @@ public class FlightAvailabilityFetcher {
 					FlightAvailability result = request(search);
 					if (result == null)
 					{
-					    listener.onFlightSearchError(new ApiRequestError(6));
+					    listener.onFlightSearchError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 					}
 					else if (result.isError())
 					{

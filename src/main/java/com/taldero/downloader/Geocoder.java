@@ -33,7 +33,7 @@ public class Geocoder {
 		// The offline check only fires when a listener is given; with no listener the method goes
 		// on, and the worker thread then does nothing.
 		if(!AppEnvironment.getInstance().isOnline() && listener != null){
-			listener.onGeocodingError(new ApiRequestError(4));
+			listener.onGeocodingError(new ApiRequestError(ApiRequestError.CONNECTION_ERROR));
 			return;
 		}
 
@@ -41,7 +41,7 @@ public class Geocoder {
 		if((place.getGeoName()==null)){
 			//sólo se acepta crear Place a partir de String
 			if(listener!=null){
-				listener.onGeocodingError(new ApiRequestError(6));
+				listener.onGeocodingError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 			}
 			return;
 		}
@@ -59,7 +59,7 @@ public class Geocoder {
 			encodedInput = URLEncoder.encode(geoName, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			if(listener!=null){
-				listener.onGeocodingError(new ApiRequestError(6));
+				listener.onGeocodingError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 			}
 			return;
 		} 
@@ -70,7 +70,7 @@ public class Geocoder {
 					try {
 						JSONObject response = (JSONObject) JSONDownloader.getJSONObjectFromQuery(new Query(GEOCODE_URL+encodedInput));
 						if(response==null){
-							listener.onGeocodingError(new ApiRequestError(6));
+							listener.onGeocodingError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 						}else{
 							JSONArray results = response.getJSONArray("results");
 							// Only the first result is used; an empty "results" array throws
@@ -89,7 +89,7 @@ public class Geocoder {
 						}
 					} catch (IOException | JSONException | HttpErrorException e) {
 						e.printStackTrace();
-						listener.onGeocodingError(new ApiRequestError(6));
+						listener.onGeocodingError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 					}
 				}
 
@@ -106,7 +106,7 @@ public class Geocoder {
 	public static void reverseGeocode (final Place placeWithCoords, final OnGeocodingCompleteListener listener){
 		if(placeWithCoords.getCoordinates()==null){
 			if(listener!=null){
-				listener.onGeocodingError(new ApiRequestError(6));
+				listener.onGeocodingError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 			}
 			return;
 		}
@@ -126,9 +126,9 @@ public class Geocoder {
 					try {
 						JSONObject json = (JSONObject) JSONDownloader.getJSONObjectFromQuery(query);
 						if (json==null) {
-							listener.onGeocodingError(new ApiRequestError(6));
+							listener.onGeocodingError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 						}else if(!json.isNull("errorId")){
-							listener.onGeocodingError(new ApiRequestError(5, json.getString("errorDesc")));
+							listener.onGeocodingError(new ApiRequestError(ApiRequestError.API_ERROR, json.getString("errorDesc")));
 						}else{
 							// The result goes into a copy; the given place keeps its old name and
 							// id.
@@ -140,7 +140,7 @@ public class Geocoder {
 						}
 					} catch (IOException | JSONException | HttpErrorException e) {
 						e.printStackTrace();
-						listener.onGeocodingError(new ApiRequestError(6));
+						listener.onGeocodingError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 					}
 
 				}
@@ -158,7 +158,7 @@ public class Geocoder {
 	public static void fillInPlaceData (final Place place, final OnPlaceDataCompleteListener listener){
 		if(place==null){
 			if(listener!=null){
-				listener.onSearchPlaceCompletionError(new ApiRequestError(6));
+				listener.onSearchPlaceCompletionError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 			}
 			return;
 		}
@@ -175,13 +175,13 @@ public class Geocoder {
 				}else{
 					//too short to be a valid city name
 					if(listener!=null){
-						listener.onSearchPlaceCompletionError(new ApiRequestError(6));
+						listener.onSearchPlaceCompletionError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 					}
 					return;
 				}
 			}else{
 				if(listener!=null){
-					listener.onSearchPlaceCompletionError(new ApiRequestError(6));
+					listener.onSearchPlaceCompletionError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 				}
 				return;
 			}
@@ -204,7 +204,7 @@ public class Geocoder {
 						JSONObject json = (JSONObject) JSONDownloader.getJSONObjectFromQuery(query);
 						if (json != null) {
 							if(!json.isNull("errorId")){
-								listener.onSearchPlaceCompletionError(new ApiRequestError(5, json.getString("errorDesc")));
+								listener.onSearchPlaceCompletionError(new ApiRequestError(ApiRequestError.API_ERROR, json.getString("errorDesc")));
 							}else{
 								JSONArray pois = json.getJSONArray("pois");
 								if (pois != null) {
@@ -228,12 +228,12 @@ public class Geocoder {
 								listener.onSearchPlaceDataComplete(place);
 							}
 						}else{
-							listener.onSearchPlaceCompletionError(new ApiRequestError(6));
+							listener.onSearchPlaceCompletionError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 						}
 
 					} catch (IOException | JSONException | HttpErrorException e) {
 						e.printStackTrace();
-						listener.onSearchPlaceCompletionError(new ApiRequestError(6));
+						listener.onSearchPlaceCompletionError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 					}
 				}
 

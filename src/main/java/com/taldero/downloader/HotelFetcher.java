@@ -61,21 +61,21 @@ public class HotelFetcher {
 		try {
 			JSONObject json = (JSONObject) JSONDownloader.getJSONObjectFromQuery(query);
 			if(json == null){
-				hotelAvailability.setError(6);
+				hotelAvailability.setError(ApiRequestError.GENERIC_ERROR);
 				hotelAvailability.setErrorDesc("Unknown error: Downloader returned NULL");
 			}else{
 				HotelAvailabilityParser hap = new HotelAvailabilityParser();
 				HotelAvailability result = hap.parse(json);
 
 				if(result==null){
-					hotelAvailability = HotelAvailability.createError(6, "Unknown error: Parsing Availability returned NULL");
+					hotelAvailability = HotelAvailability.createError(ApiRequestError.GENERIC_ERROR, "Unknown error: Parsing Availability returned NULL");
 				}else if(result.isError()){
 					// Any API error is reported as 5; the service's description is kept only when
 					// its own code was 3 or less.
 					if(result.getError()>3){
 						result.setErrorDesc("Unknown API error");
 					}
-					result.setError(5);
+					result.setError(ApiRequestError.API_ERROR);
 					hotelAvailability = result;
 				}else{
 					// Only a successful result is tied to the searched place.
@@ -86,22 +86,22 @@ public class HotelFetcher {
 
 		} catch (MalformedURLException e){
 			e.printStackTrace();
-			hotelAvailability.setError(8);
+			hotelAvailability.setError(ApiRequestError.MALFORMED_URL_EXCEPTION);
 			hotelAvailability.setErrorDesc("MalformedURLException:"+e.getMessage());
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			hotelAvailability.setError(7);
+			hotelAvailability.setError(ApiRequestError.IOEXCEPTION);
 			hotelAvailability.setErrorDesc("IOException:"+e.getMessage());
 			
 		}catch (JSONException e) {
 			e.printStackTrace();
-			hotelAvailability.setError(9);
+			hotelAvailability.setError(ApiRequestError.JSON_EXCEPTION);
 			hotelAvailability.setErrorDesc("JSONException:"+e.getMessage());
 
 		}catch (HttpErrorException e) {
 			e.printStackTrace();
-			hotelAvailability.setError(6);
+			hotelAvailability.setError(ApiRequestError.GENERIC_ERROR);
 			hotelAvailability.setErrorDesc("HttpErrorException: responseCode="+e.getHttpErrorCode());
 
 		}
@@ -122,7 +122,7 @@ public class HotelFetcher {
 				if(listener!=null){
 					HotelAvailability result = request(hs);
 					if(result==null){
-						listener.onHotelSearchError(new ApiRequestError(6));
+						listener.onHotelSearchError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 					}else if(result.isError()){
 						listener.onHotelSearchError(new ApiRequestError(result.getError().intValue(),result.getErrorDesc()));
 					}else{

@@ -49,7 +49,7 @@ public class HotelPictureFetcher {
 		// The offline error is reported at once on the calling thread, and only when a listener is
 		// given.
 		if(!AppEnvironment.getInstance().isOnline() && listener != null){
-			listener.onError(iHotelId, new ApiRequestError(4));
+			listener.onError(iHotelId, new ApiRequestError(ApiRequestError.CONNECTION_ERROR));
 			return;
 		}
 		Thread appStartThread = new Thread(_threadGroup, new Runnable(){
@@ -59,22 +59,22 @@ public class HotelPictureFetcher {
 					try {
 						List<HotelPicture> result = request(iHotelId, aiSizes);
 						if(result==null){
-							listener.onError(iHotelId, new ApiRequestError(6));
+							listener.onError(iHotelId, new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 						}else{
 							listener.onHotelPicDownloadComplete(iHotelId, result);
 						}
 
 					} catch (MalformedURLException e){
 						e.printStackTrace();
-						listener.onError(iHotelId, new ApiRequestError(8,"MalformedURLException:"+e.getMessage()));
+						listener.onError(iHotelId, new ApiRequestError(ApiRequestError.MALFORMED_URL_EXCEPTION,"MalformedURLException:"+e.getMessage()));
 
 					} catch (IOException e) {
 						e.printStackTrace();
-						listener.onError(iHotelId, new ApiRequestError(7, "IOException:"+e.getMessage()));
+						listener.onError(iHotelId, new ApiRequestError(ApiRequestError.IOEXCEPTION, "IOException:"+e.getMessage()));
 
 					}catch (JSONException e) {
 						e.printStackTrace();
-						listener.onError(iHotelId, new ApiRequestError(9, "JSONException:"+e.getMessage()));
+						listener.onError(iHotelId, new ApiRequestError(ApiRequestError.JSON_EXCEPTION, "JSONException:"+e.getMessage()));
 
 					}catch (HttpErrorException e) {
 						e.printStackTrace();

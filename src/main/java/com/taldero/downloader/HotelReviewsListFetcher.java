@@ -39,7 +39,7 @@ public class HotelReviewsListFetcher {
 
 	public void requestWithListener(final Integer iHotelId, final HotelReviewListener listener){
 		if(!AppEnvironment.getInstance().isOnline() && listener != null){
-			listener.onError(iHotelId, new ApiRequestError(4));
+			listener.onError(iHotelId, new ApiRequestError(ApiRequestError.CONNECTION_ERROR));
 			return;
 		}
 		Thread appStartThread = new Thread(_threadGroup, new Runnable(){
@@ -49,24 +49,24 @@ public class HotelReviewsListFetcher {
 					try {
 						HotelReviewsList result = request(iHotelId);
 						if(result==null){
-							listener.onError(iHotelId, new ApiRequestError(6));
+							listener.onError(iHotelId, new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 						}else if(result.isError()){
-							listener.onError(iHotelId, new ApiRequestError(5, result.getErrorDesc()));
+							listener.onError(iHotelId, new ApiRequestError(ApiRequestError.API_ERROR, result.getErrorDesc()));
 						}else{
 							listener.onHotelReviesDownloadComplete(iHotelId, result);
 						}
 
 					} catch (MalformedURLException e){
 						e.printStackTrace();
-						listener.onError(iHotelId, new ApiRequestError(8,"MalformedURLException:"+e.getMessage()));
+						listener.onError(iHotelId, new ApiRequestError(ApiRequestError.MALFORMED_URL_EXCEPTION,"MalformedURLException:"+e.getMessage()));
 
 					} catch (IOException e) {
 						e.printStackTrace();
-						listener.onError(iHotelId, new ApiRequestError(7, "IOException:"+e.getMessage()));
+						listener.onError(iHotelId, new ApiRequestError(ApiRequestError.IOEXCEPTION, "IOException:"+e.getMessage()));
 
 					}catch (JSONException e) {
 						e.printStackTrace();
-						listener.onError(iHotelId, new ApiRequestError(9, "JSONException:"+e.getMessage()));
+						listener.onError(iHotelId, new ApiRequestError(ApiRequestError.JSON_EXCEPTION, "JSONException:"+e.getMessage()));
 
 					}catch (HttpErrorException e) {
 						e.printStackTrace();

@@ -31,7 +31,7 @@ public class LogoutFetcher extends MyAccountFetcher {
 				// getBoolean throws when "res" is missing, ending in the generic error.
 				boolean logout = json.getBoolean(JSON_RESPONSE); 
 				if(!logout){
-					_error = new ApiRequestError(5,"");
+					_error = new ApiRequestError(ApiRequestError.API_ERROR,"");
 				}else{
 					AppEnvironment.getInstance().invalidateLoggedUser();
 				}
@@ -43,7 +43,7 @@ public class LogoutFetcher extends MyAccountFetcher {
 			e.printStackTrace();
 			_error = new ApiRequestError(e);
 			// A 401 also clears the local user even though the call is reported as failed.
-			if(_error.getErrorType()==401){
+			if(_error.getErrorType()==ApiRequestError.HTTP_UNAUTHORIZED){
 				//Si devuelve un 401 damos también por caducado el logueo.
 				AppEnvironment.getInstance().invalidateLoggedUser();
 			}

@@ -165,7 +165,7 @@ public class HotelSearch extends Search {
 				});
 			}
 		} else if (listener != null) {
-			listener.onSearchPlaceCompletionError(new ApiRequestError(6));
+			listener.onSearchPlaceCompletionError(new ApiRequestError(ApiRequestError.GENERIC_ERROR));
 			Log.e("The search place data cannot be filled in because the search place is NULL!!");
 		}
 	}
