@@ -61,10 +61,10 @@ public abstract class Downloader
 				
 				BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 				StringBuilder builder = new StringBuilder();
-				String str;
+				String line;
 				// readLine drops line breaks, so a multi-line body arrives joined into one line.
-				while ((str = in.readLine()) != null) {
-					builder.append(str);
+				while ((line = in.readLine()) != null) {
+					builder.append(line);
 				}
 				in.close();
 		

@@ -37,7 +37,7 @@ public class LogoutFetcher extends MyAccountFetcher {
 				}
 				return logout;
 			}else{
-				setGenericError();;
+				setGenericError();
 			}
 		} catch (HttpErrorException e) {
 			e.printStackTrace();

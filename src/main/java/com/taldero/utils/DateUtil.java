@@ -115,7 +115,7 @@ public class DateUtil {
    * Calcula los días de una cantidad de segundos
    */
   public static int secondsToDays(int seconds) {
-    return (int) (seconds / SECONDS_IN_DAY);
+    return seconds / SECONDS_IN_DAY;
   }
 
   /**
@@ -123,7 +123,7 @@ public class DateUtil {
    */
   public static int secondsToHours(int seconds) {
     int daySeconds = seconds % (SECONDS_IN_DAY);
-    return (int) (daySeconds / SECONDS_IN_HOUR);
+    return daySeconds / SECONDS_IN_HOUR;
   }
 
   /**
@@ -131,7 +131,7 @@ public class DateUtil {
    */
   public static int secondsToMinutes(int seconds) {
     int hourRestSeconds = seconds % (SECONDS_IN_HOUR);
-    return (int) (hourRestSeconds / SECONDS_IN_MINUTE);
+    return hourRestSeconds / SECONDS_IN_MINUTE;
   }
 
   /**

@@ -94,7 +94,7 @@ public class Hotel implements Serializable {
 	public int getCategoryIntValue() {
 		if(mCategory == null)
 			return 0;
-		return (int) mCategory;
+		return mCategory;
 	}
 	
 	public void setCategory(Integer category) {
