@@ -142,7 +142,7 @@ public class FlightAvailabilityFetcher {
 			@Override
 			public void run() {
 				if (listener != null) {
-					// request() never returns null in the code shown, but the check keeps the
+					// request() never returns null, but the check keeps the
 					// listener safe.
 					FlightAvailability result = request(search);
 					if (result == null)

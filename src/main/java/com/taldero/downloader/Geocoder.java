@@ -63,7 +63,7 @@ public class Geocoder {
 			}
 			return;
 		} 
-		Thread appStartThread = new Thread(_threadGroup, new Runnable(){
+		Thread thread = new Thread(_threadGroup, new Runnable(){
 			@Override
 			public void run() {
 				if(listener!=null){
@@ -96,7 +96,7 @@ public class Geocoder {
 			}
 		});
 		//Start the get data thread
-		appStartThread.start();
+		thread.start();
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class Geocoder {
 			return;
 		}
 
-		Thread appStartThread = new Thread(_threadGroup, new Runnable(){
+		Thread thread = new Thread(_threadGroup, new Runnable(){
 			@Override
 			public void run() {
 				if(listener!=null){
@@ -148,7 +148,7 @@ public class Geocoder {
 			}
 		});
 		//Start the get data thread
-		appStartThread.start();
+		thread.start();
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class Geocoder {
 			searchTerm=String.valueOf(place.getGeoId());
 		}
 
-		Thread appStartThread = new Thread(_threadGroup, new Runnable(){
+		Thread thread = new Thread(_threadGroup, new Runnable(){
 			@Override
 			public void run() {
 				if(listener!=null){
@@ -240,7 +240,7 @@ public class Geocoder {
 			}
 		});
 		//Start the get data thread
-		appStartThread.start();
+		thread.start();
 	}
 
 }

@@ -116,7 +116,7 @@ public class HotelFetcher {
 	 * Runs request on a new thread; nothing happens when the listener is null.
 	 */
 	public void requestWithListener(final HotelSearch hs, final HotelAvailabilityListener listener){
-		Thread appStartThread = new Thread(_threadGroup, new Runnable(){
+		Thread thread = new Thread(_threadGroup, new Runnable(){
 			@Override
 			public void run() {
 				if(listener!=null){
@@ -133,6 +133,6 @@ public class HotelFetcher {
 			}
 		});
 		//Start the get data thread
-		appStartThread.start();
+		thread.start();
 	}
 }

@@ -52,7 +52,7 @@ public class HotelPictureFetcher {
 			listener.onError(iHotelId, new ApiRequestError(ApiRequestError.CONNECTION_ERROR));
 			return;
 		}
-		Thread appStartThread = new Thread(_threadGroup, new Runnable(){
+		Thread thread = new Thread(_threadGroup, new Runnable(){
 			@Override
 			public void run() {
 				if(listener!=null){
@@ -86,6 +86,6 @@ public class HotelPictureFetcher {
 			}
 		});
 		//Start the get data thread
-		appStartThread.start();
+		thread.start();
 	}
 }

@@ -42,7 +42,7 @@ public class HotelReviewsListFetcher {
 			listener.onError(iHotelId, new ApiRequestError(ApiRequestError.CONNECTION_ERROR));
 			return;
 		}
-		Thread appStartThread = new Thread(_threadGroup, new Runnable(){
+		Thread thread = new Thread(_threadGroup, new Runnable(){
 			@Override
 			public void run() {
 				if(listener!=null){
@@ -78,7 +78,7 @@ public class HotelReviewsListFetcher {
 			}
 		});
 		//Start the get data thread
-		appStartThread.start();
+		thread.start();
 	}
 	
 }

@@ -66,7 +66,7 @@ public class LoginFetcher extends MyAccountFetcher {
 	}
 	
 	public void requestWithListener(final String email, final String password, final LoginListener listener){
-		Thread appStartThread = new Thread(_threadGroup, new Runnable(){
+		Thread thread = new Thread(_threadGroup, new Runnable(){
 			@Override
 			public void run() {
 				if(listener!=null){
@@ -82,7 +82,7 @@ public class LoginFetcher extends MyAccountFetcher {
 			}
 		});
 		//Start the get data thread
-		appStartThread.start();
+		thread.start();
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class LogoutFetcher extends MyAccountFetcher {
 	}
 	
 	public void requestWithListener(final LogoutListener listener){
-		Thread appStartThread = new Thread(_threadGroup, new Runnable(){
+		Thread thread = new Thread(_threadGroup, new Runnable(){
 			@Override
 			public void run() {
 				if(listener!=null){
@@ -69,7 +69,7 @@ public class LogoutFetcher extends MyAccountFetcher {
 			}
 		});
 		//Start the get data thread
-		appStartThread.start();
+		thread.start();
 	}
 
 	@Override

@@ -4,10 +4,10 @@ import com.taldero.filtering.hotels.AmenityType;
 
 public class FilterUtils {
 
-  public static AmenityType getAmenityType(String amenityStringRes ) {
+  public static AmenityType getAmenityType(String amenityId ) {
     AmenityType amenityType;
 
-    switch (amenityStringRes ) {
+    switch (amenityId ) {
       case "parking":
         amenityType = AmenityType.PARKING;
         break;

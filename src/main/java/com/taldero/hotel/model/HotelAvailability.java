@@ -176,9 +176,9 @@ public class HotelAvailability implements Serializable {
 			_hotels.remove(removeIdx);
 	}
 
-	public void calculateBestPrice(String orderToIgnore, float minPrice, float maxPrice) {
+	public void calculateBestPrice(String board, float minPrice, float maxPrice) {
 		for (Hotel hotel : _hotels) {
-			hotel.calculateBestPrice(orderToIgnore, minPrice, maxPrice);
+			hotel.calculateBestPrice(board, minPrice, maxPrice);
 		}
 	}
 
