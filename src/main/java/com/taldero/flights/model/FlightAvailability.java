@@ -261,7 +261,7 @@ public class FlightAvailability implements Serializable {
 			{
 				for( int j = 0; j < fs.getJourneys().size(); j++)
 				{
-					FlightJourney fj = (FlightJourney) fs.getJourneys().get(j);
+					FlightJourney fj = fs.getJourneys().get(j);
 					
 					if( fj.removeOption(id) && fj.hasNoOptions())
 					{

@@ -150,7 +150,7 @@ public class FlightSearch extends Search {
         if (_occupancies.isEmpty())
             return false;
 
-        if (_occupancies.size() > 1)
+        if (_occupancies.size() > maxOccupancies)
             return false;
 
         if (!getOccupancy().isValidOccupancy())

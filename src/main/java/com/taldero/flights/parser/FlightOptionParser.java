@@ -22,7 +22,7 @@ public class FlightOptionParser extends JsonObjectParser<FlightOption> {
         JSONObject objNode;
         JSONArray arrayNode;
 
-        objNode = (JSONObject) getJSONObject(object, "airline");
+        objNode = getJSONObject(object, "airline");
         if (objNode != null) {
             FlightAirlineParser airlineParser = new FlightAirlineParser();
             flightOption.setAirline(airlineParser.parse(objNode));
@@ -32,7 +32,7 @@ public class FlightOptionParser extends JsonObjectParser<FlightOption> {
         flightOption.setClassName(getString(object, "className"));
         flightOption.setNumAvailabileSeats(getInteger(object, "numAvailableSeats"));
 
-        objNode = (JSONObject) getJSONObject(object, "arrivalInfo");
+        objNode = getJSONObject(object, "arrivalInfo");
         // One schedule parser serves both arrival and departure, since it keeps no state between
         // calls.
         FlightScheduleInfoParser scheduleParser = new FlightScheduleInfoParser();
@@ -40,7 +40,7 @@ public class FlightOptionParser extends JsonObjectParser<FlightOption> {
             flightOption.setArrivalInfo(scheduleParser.parse(objNode));
         }
 
-        objNode = (JSONObject) getJSONObject(object, "departureInfo");
+        objNode = getJSONObject(object, "departureInfo");
         if (objNode != null) {
             flightOption.setDepartureInfo(scheduleParser.parse(objNode));
         }
@@ -56,7 +56,7 @@ public class FlightOptionParser extends JsonObjectParser<FlightOption> {
         }
 
 
-        objNode = (JSONObject) getJSONObject(object, "baggageInfo");
+        objNode = getJSONObject(object, "baggageInfo");
         if (objNode != null) {
             FlightBaggageInfoParser baggageInfoParser = new FlightBaggageInfoParser();
             flightOption.setBaggageInfo(baggageInfoParser.parse(objNode));

@@ -17,7 +17,7 @@ public class FlightScheduleInfoParser extends JsonObjectParser<FlightScheduleInf
         FlightScheduleInfo scheduleInfo = new FlightScheduleInfo();
         scheduleInfo.setDateTime(getString(object, "dateTime"));
 
-        JSONObject objNode = (JSONObject) getJSONObject(object, "airport");
+        JSONObject objNode = getJSONObject(object, "airport");
         if (objNode != null) {
             FlightAirportParser airportParser = new FlightAirportParser();
             scheduleInfo.setAirport(airportParser.parse(objNode));
