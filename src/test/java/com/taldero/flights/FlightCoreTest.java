@@ -49,7 +49,7 @@ public class FlightCoreTest {
 		FlightService first = availability.getServices().get(0);
 		assertEquals("i1", first.getJourneys().get(1).getOptionIds().get(0).getId());
 		assertEquals(2, first.getPrice().getTotalAdults());
-		assertTrue(availability.getServices().get(1).ismIsMultiProvider());
+		assertTrue(availability.getServices().get(1).isMultiProvider());
 		FlightOption o2 = availability.getOption("o2");
 		assertEquals(1, o2.getStops());
 		assertEquals("4", o2.getDepartureInfo().getAirport().getTerminal());

@@ -135,8 +135,8 @@ public class FlightServiceFilterer
     FlightService filteredService = new FlightService();
     filteredService.setId(service.getId());
     filteredService.setServiceType(service.getServiceType());
-    filteredService.setIsMultiProvider(service.ismIsMultiProvider());
-    filteredService.setIsMultiTransport(service.ismIsMultiTransport());
+    filteredService.setIsMultiProvider(service.isMultiProvider());
+    filteredService.setIsMultiTransport(service.isMultiTransport());
     filteredService.setPrice(service.getPrice());
     filteredService.setJourneys(journeys);
     

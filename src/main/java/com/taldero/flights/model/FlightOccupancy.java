@@ -59,7 +59,7 @@ public class FlightOccupancy extends Occupancy {
 	
 	@Override
 	public boolean isValidOccupancy() {
-		int adultAge=0;
+		int childrenAgedOne=0;
 		if(adults > maxAdults){
 			return false;
 		}
@@ -75,10 +75,10 @@ public class FlightOccupancy extends Occupancy {
 		for(int child:children){
 			// A child age of 1 is counted here and may not exceed the number of adults.
 			if(child==1){
-				adultAge++;
+				childrenAgedOne++;
 			}
 		}
-		if(adultAge > adults){
+		if(childrenAgedOne > adults){
 			return false;
 		}
 		if(children.size() > (adults * 2)){

@@ -39,7 +39,7 @@ public class FlightService implements Serializable {
         _serviceType = serviceType;
     }
 
-    public boolean ismIsMultiProvider() {
+    public boolean isMultiProvider() {
         return _isMultiProvider;
     }
 
@@ -47,7 +47,7 @@ public class FlightService implements Serializable {
         _isMultiProvider = isMultiProvider;
     }
 
-    public boolean ismIsMultiTransport() {
+    public boolean isMultiTransport() {
         return _isMultiTransport;
     }
 

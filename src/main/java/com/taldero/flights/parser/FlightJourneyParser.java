@@ -23,10 +23,10 @@ public class FlightJourneyParser extends JsonObjectParser<FlightJourney> {
 
         JSONArray arrayNode = getJSONArray(object, "options");
 
-        FlightOptionIdsParser segmentsParser = new FlightOptionIdsParser();
+        FlightOptionIdsParser optionIdsParser = new FlightOptionIdsParser();
 
         if (arrayNode != null) {
-            flightJourney.setOptionIds(segmentsParser.parse(arrayNode));
+            flightJourney.setOptionIds(optionIdsParser.parse(arrayNode));
         }
 
         return flightJourney;

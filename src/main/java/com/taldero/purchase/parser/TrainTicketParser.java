@@ -15,13 +15,13 @@ public class TrainTicketParser extends JsonObjectParser<TrainTicket> {
 		// getInteger returns an Integer that is unboxed here, so a null id or train_id would throw
 		// NullPointerException.
 		int id = getInteger( jsonObject, "id" );
-		int journeyId = getInteger( jsonObject, "train_id" );
+		int trainId = getInteger( jsonObject, "train_id" );
 		String coach = getString( jsonObject, "coche" );
 		String seat = getString( jsonObject, "asiento" );
 		String ticketNumber = getString( jsonObject, "billete" );
 		Float pvp = getFloat( jsonObject, "pvp" );
 		String status = getString( jsonObject, "estado" );
 		// A missing pvp price becomes 0.
-		return new TrainTicket( id, journeyId, coach, seat, ticketNumber, pvp == null ? 0 : pvp, status );
+		return new TrainTicket( id, trainId, coach, seat, ticketNumber, pvp == null ? 0 : pvp, status );
 	}
 }
