@@ -6,6 +6,8 @@ import com.taldero.purchase.model.TrainLocation;
 import com.taldero.purchase.model.TrainServiceItem;
 import com.taldero.purchase.model.TrainTicket;
 
+import java.util.List;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,7 +33,7 @@ public class TrainServiceItemParser extends JsonObjectParser<TrainServiceItem> {
 		String fare = getString( jsonObject, "fare" );
 		
 		// A missing tickets array gives an empty list.
-		java.util.List<TrainTicket> ticketList = new ModelArrayParser<TrainTicket>( new TrainTicketParser() ).parse( getJSONArray( jsonObject, "tickets" ) );
+		List<TrainTicket> ticketList = new ModelArrayParser<TrainTicket>( new TrainTicketParser() ).parse( getJSONArray( jsonObject, "tickets" ) );
 		
 		// A missing journey_id becomes 0 instead of null.
 		return new TrainServiceItem( journeyId == null ? 0 : journeyId, locations[0], locations[1], id, company, trainType, trainNumber, trainClass, fare, ticketList );
