@@ -17,7 +17,7 @@ public class AirportFilterView extends IAirportFilterView {
 
         // The displayed name comes from index 0 of the styleable, read before recycling the array.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IAirportFilterView);
-        String name = typedArray.getString(0);
+        String name = typedArray.getString(R.styleable.IAirportFilterView_filter_name);
         typedArray.recycle();
 
         ((TextView)findViewById(R.id.filter_name)).setText(name);

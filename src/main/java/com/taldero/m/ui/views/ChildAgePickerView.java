@@ -68,7 +68,7 @@ public class ChildAgePickerView extends LinearLayout implements IValuePickerView
 
             // Index 0 of the styleable is the zero-based child order, so order 0 is shown as child
             // 1.
-            int order = a.getInt(0, 0);
+            int order = a.getInt(R.styleable.ChildAgePickerView_index, 0);
 
             a.recycle();
 

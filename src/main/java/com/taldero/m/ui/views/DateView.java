@@ -36,8 +36,8 @@ public class DateView extends RelativeLayout implements IDateView {
 
             // Styleable index 2 is the label text and index 1 is the icon. _labelRes stays 0
             // without attributes, yet it is still passed to setText.
-            _labelRes = a.getResourceId(2, 0);
-            id = a.getResourceId(1, 0);
+            _labelRes = a.getResourceId(R.styleable.DateView_date_label, 0);
+            id = a.getResourceId(R.styleable.DateView_date_icon, 0);
 
             a.recycle();
         }

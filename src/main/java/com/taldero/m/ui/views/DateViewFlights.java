@@ -37,10 +37,10 @@ public class DateViewFlights extends RelativeLayout implements IDateView {
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DateView, 0, 0);
 
-            _labelRes = a.getResourceId(2, 0);
-            id = a.getResourceId(1, 0);
+            _labelRes = a.getResourceId(R.styleable.DateView_date_label, 0);
+            id = a.getResourceId(R.styleable.DateView_date_icon, 0);
             // Styleable index 0 is the background color of the day-of-month field.
-            color = a.getColor(0, 0);
+            color = a.getColor(R.styleable.DateView_date_color, 0);
 
             a.recycle();
         }

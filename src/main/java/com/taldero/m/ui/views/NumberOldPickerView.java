@@ -53,14 +53,14 @@ public class NumberOldPickerView extends LinearLayout implements IValuePickerVie
 		if (attrs != null) {
 			TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NumberPickerView, 0, 0);
 			// A missing quantity label leaves -1, which makes getLabelText show the plain number.
-			_quantityLabelId = a.getResourceId(3, -1);
+			_quantityLabelId = a.getResourceId(R.styleable.NumberPickerView_plurals, -1);
 
 			// Set font type
-			if (a.hasValue(1)) {
-				_labelTextView.setFont(a.getString(1));
+			if (a.hasValue(R.styleable.NumberPickerView_font_name)) {
+				_labelTextView.setFont(a.getString(R.styleable.NumberPickerView_font_name));
 			} else {
-				_labelTextView.setFont(a.getInt(0, Typeface.NORMAL),
-				                       a.getInt(2, 0));
+				_labelTextView.setFont(a.getInt(R.styleable.NumberPickerView_font_family, Typeface.NORMAL),
+				                       a.getInt(R.styleable.NumberPickerView_font_weight, 0));
 			}
 			// Recycling must come after every read from the array; reading after this is not
 			// allowed.

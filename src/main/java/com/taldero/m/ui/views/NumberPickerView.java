@@ -57,7 +57,7 @@ public class NumberPickerView extends LinearLayout implements IValuePickerView {
 			TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NumberPickerView, 0, 0);
 			// A missing quantity label gives -1, and getLabelText then falls back to the plain
 			// number.
-			_quantityLabelId = a.getResourceId(3, -1);
+			_quantityLabelId = a.getResourceId(R.styleable.NumberPickerView_plurals, -1);
 
             try {
                 // Formats the plural for 3 and strips the "3", leaving only the unit word for the
@@ -69,11 +69,11 @@ public class NumberPickerView extends LinearLayout implements IValuePickerView {
             }
 
 			// Set font type
-			if (a.hasValue(1)) {
-				_labelTextView.setFont(a.getString(1));
+			if (a.hasValue(R.styleable.NumberPickerView_font_name)) {
+				_labelTextView.setFont(a.getString(R.styleable.NumberPickerView_font_name));
 			} else {
-				_labelTextView.setFont(a.getInt(0, Typeface.NORMAL),
-				                       a.getInt(2, 0));
+				_labelTextView.setFont(a.getInt(R.styleable.NumberPickerView_font_family, Typeface.NORMAL),
+				                       a.getInt(R.styleable.NumberPickerView_font_weight, 0));
 			}
 			// All reads from the array have to happen before this recycle.
 			a.recycle();

@@ -26,7 +26,7 @@ public class OldChildAgePickerView extends NumberOldPickerView {
 
 		if (attrs != null) {
 			TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ChildAgePickerView, 0, 0);
-			int childIndex = a.getInt(0, 0);
+			int childIndex = a.getInt(R.styleable.ChildAgePickerView_index, 0);
 			a.recycle();
 
 			((TextView) findViewById(R.id.child_title)).setText(StringFormatter.format(R.string.child_n, childIndex + 1));

@@ -22,9 +22,9 @@ public class TimeRangeFilterView extends IRangeFilterView<Integer> {
 		// The attribute array is read before any other setup; its name and direction also apply to
 		// the edit-mode preview.
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TimeRangeFilterView, 0, 0);
-		String name = a.getString(0);
+		String name = a.getString(R.styleable.TimeRangeFilterView_filter_name);
 		// Uses the departure icon unless the attribute says otherwise.
-		boolean departure = a.getBoolean(1, true);
+		boolean departure = a.getBoolean(R.styleable.TimeRangeFilterView_filter_departure, true);
 		a.recycle();
 
 
