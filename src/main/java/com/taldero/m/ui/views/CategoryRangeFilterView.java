@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.taldero.filtering.hotels.HotelRangeFilter;
 import com.taldero.m.R;
 import com.taldero.m.lib.ui.views.RangeSeekBarView;
 import com.taldero.m.lib.ui.views.interfaces.IRangeFilterView;
@@ -20,7 +21,7 @@ public class CategoryRangeFilterView extends IRangeFilterView<Integer> {
         }
 
         // Initial range is 0 to 5, shown as "0*" to "5*".
-        updateView(0, 5);
+        updateView(HotelRangeFilter.MIN_CATEGORY, HotelRangeFilter.MAX_CATEGORY);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.taldero.m.R;
 import com.taldero.m.lib.ui.views.RangeSeekBarView;
 import com.taldero.m.lib.ui.views.interfaces.IRangeFilterView;
 import com.taldero.m.lib.utils.DateFormater;
+import com.taldero.m.lib.utils.FlightHourFilter;
 
 /**
  * Departure or arrival time filter over a single day, measured in seconds.
@@ -45,7 +46,7 @@ public class TimeRangeFilterView extends IRangeFilterView<Integer> {
 		}
 
 		// Full day range in seconds: 00:00:00 to 23:59:59
-		initView(0, 86399);
+		initView(FlightHourFilter.MIN_TIME_SECONDS, FlightHourFilter.MAX_TIME_SECONDS);
 	}
 
 	@Override
