@@ -30,8 +30,8 @@ public class HotelDiscountHelpDialogFragment extends IHelpDialogFragment {
     protected int getDialogHeight() {
         // Reads the measured height, which is 0 before layout. Adds the frame height, e.g. 400 +
         // 120 = 520.
-        int diff = _rootView.findViewById((R.id.dialog_discount_content)).getHeight();
-        return ResourcesUtil.getDialogFrameHeight() + diff ;
+        int contentHeight = _rootView.findViewById((R.id.dialog_discount_content)).getHeight();
+        return ResourcesUtil.getDialogFrameHeight() + contentHeight ;
     }
 
     @Override

@@ -37,8 +37,8 @@ public class HotelOrdererDialogFragment extends IHotelOrdererDialogFragment {
     protected int getDialogHeight() {
         // Height is the measured scroll content plus the dialog frame, and is 0 for the content
         // before layout.
-        int diff = _rootView.findViewById((R.id.dialog_content_scroll)).getHeight();
-        return ResourcesUtil.getDialogFrameHeight() + diff;
+        int contentHeight = _rootView.findViewById((R.id.dialog_content_scroll)).getHeight();
+        return ResourcesUtil.getDialogFrameHeight() + contentHeight;
     }
 
     @Override

@@ -59,8 +59,8 @@ public class SettingsDialogFragment extends ISettingsDialogFragment {
     protected int getDialogHeight() {
         // Only the height is overridden here, to the measured scroll content plus the frame
         // height. Width is left to the base class.
-        int diff = _rootView.findViewById((R.id.dialog_content_scroll)).getHeight();
-        return ResourcesUtil.getDialogFrameHeight() + diff;
+        int contentHeight = _rootView.findViewById((R.id.dialog_content_scroll)).getHeight();
+        return ResourcesUtil.getDialogFrameHeight() + contentHeight;
     }
 
     @Override
