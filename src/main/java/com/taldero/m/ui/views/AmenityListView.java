@@ -64,10 +64,10 @@ public class AmenityListView extends HorizontalScrollView {
 
         // Preview mode shows one sample icon and skips touch handling.
         if (isInEditMode()) {
-            ImageView all = new ImageView(context);
-            all.setImageResource(R.drawable.amenity_acondicionado);
-            all.setPadding(0, _paddingDimen, _paddingDimen, _paddingDimen);
-            _contentLinearLayout.addView(all);
+            ImageView sampleIcon = new ImageView(context);
+            sampleIcon.setImageResource(R.drawable.amenity_acondicionado);
+            sampleIcon.setPadding(0, _paddingDimen, _paddingDimen, _paddingDimen);
+            _contentLinearLayout.addView(sampleIcon);
             return;
         }
 

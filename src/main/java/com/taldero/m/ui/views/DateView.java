@@ -65,8 +65,7 @@ public class DateView extends RelativeLayout implements IDateView {
     @Override
     public void updateView(final Calendar date) {
         // Example: a date in March 2024 is shown as "05 Mar 2024" for the chosen language.
-        String pattern1Ago = "dd MMM yyyy";
-        tvDate.setText(DateUtils.getformatedDateString(date, pattern1Ago, LocaleUtil.getInstance().getTalderoLanguage()));
+        tvDate.setText(DateUtils.getformatedDateString(date, "dd MMM yyyy", LocaleUtil.getInstance().getTalderoLanguage()));
     }
 
     @Override

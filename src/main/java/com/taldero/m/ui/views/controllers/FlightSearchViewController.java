@@ -163,8 +163,8 @@ public class FlightSearchViewController extends IFlightSearchViewController {
 
     private void dismissOccupation() {
 
-        int adults = 0 + _flightSearch.getOccupancy().getAdults();
-        int child = 0 + _flightSearch.getOccupancy().getNumChildren();
+        int adults = _flightSearch.getOccupancy().getAdults();
+        int child = _flightSearch.getOccupancy().getNumChildren();
 
         String occupancyIndicator = StringFormatter.formatPlural(R.plurals.number_of_adults,
                 adults) + " , " +
@@ -184,13 +184,13 @@ public class FlightSearchViewController extends IFlightSearchViewController {
      */
     public static void ConvertToArabicInts(TextView tvOccupationn) {
 
-        String str = tvOccupationn.getText().toString().replaceAll("0", "٠").replaceAll("1", "١").replaceAll("2", "٢")
+        String arabicText = tvOccupationn.getText().toString().replaceAll("0", "٠").replaceAll("1", "١").replaceAll("2", "٢")
                 .replaceAll("3", "٣").replaceAll("4", "٤").replaceAll("5", "٥")
                 .replaceAll("6", "٦").replaceAll("7", "٧").replaceAll("8", "٨")
                 .replaceAll("9", "٩");
         // The text is set again only when a digit was replaced, which avoids a needless relayout.
-        if (!tvOccupationn.getText().toString().equalsIgnoreCase(str))
-            tvOccupationn.setText(str);
+        if (!tvOccupationn.getText().toString().equalsIgnoreCase(arabicText))
+            tvOccupationn.setText(arabicText);
 
     }
 

@@ -168,12 +168,12 @@ public class HotelSearchViewController extends IHotelSearchViewController {
      */
     public static void ConvertToArabicInts(TextView tvOccupationn) {
 
-        String str = tvOccupationn.getText().toString().replaceAll("0", "٠").replaceAll("1", "١").replaceAll("2", "٢")
+        String arabicText = tvOccupationn.getText().toString().replaceAll("0", "٠").replaceAll("1", "١").replaceAll("2", "٢")
                 .replaceAll("3", "٣").replaceAll("4", "٤").replaceAll("5", "٥")
                 .replaceAll("6", "٦").replaceAll("7", "٧").replaceAll("8", "٨")
                 .replaceAll("9", "٩");
-        if (!tvOccupationn.getText().toString().equalsIgnoreCase(str))
-            tvOccupationn.setText(str);
+        if (!tvOccupationn.getText().toString().equalsIgnoreCase(arabicText))
+            tvOccupationn.setText(arabicText);
 
     }
 
