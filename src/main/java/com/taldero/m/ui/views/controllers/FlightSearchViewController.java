@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
+import com.taldero.generic.model.AppEnvironment;
 import com.taldero.m.R;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
 import com.taldero.m.lib.ui.views.adapters.AirportPlaceAutoCompleteAdapter;
@@ -77,7 +78,7 @@ public class FlightSearchViewController extends IFlightSearchViewController {
         tvOcupation.setText(occupancyIndicator);
         // Digits are swapped after formatting, so the plural rules above still see Western
         // numbers.
-        if (LocaleUtil.getInstance().getTalderoLanguage().equalsIgnoreCase("ar")) {
+        if (LocaleUtil.getInstance().getTalderoLanguage().equalsIgnoreCase(AppEnvironment.LANG_ARABIC)) {
             FlightSearchViewController.ConvertToArabicInts(tvOcupation);
         }
 
@@ -171,7 +172,7 @@ public class FlightSearchViewController extends IFlightSearchViewController {
                 StringFormatter.formatPlural(R.plurals.number_of_children,
                         child);
         tvOcupation.setText(occupancyIndicator);
-        if (LocaleUtil.getInstance().getTalderoLanguage().equalsIgnoreCase("ar")) {
+        if (LocaleUtil.getInstance().getTalderoLanguage().equalsIgnoreCase(AppEnvironment.LANG_ARABIC)) {
             FlightSearchViewController.ConvertToArabicInts(tvOcupation);
         }
         occupationDialog.dismiss();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.taldero.generic.model.AppEnvironment;
 import com.taldero.generic.model.Occupancy;
 import com.taldero.hotel.model.HotelOccupancy;
 import com.taldero.m.R;
@@ -103,7 +104,7 @@ public class HotelSearchViewController extends IHotelSearchViewController {
                         0);
         tvOcupation.setText(occupancyIndicator);
 
-        if (LocaleUtil.getInstance().getTalderoLanguage().equalsIgnoreCase("ar")) {
+        if (LocaleUtil.getInstance().getTalderoLanguage().equalsIgnoreCase(AppEnvironment.LANG_ARABIC)) {
             HotelSearchViewController.ConvertToArabicInts(tvOcupation);
         }
 
@@ -154,7 +155,7 @@ public class HotelSearchViewController extends IHotelSearchViewController {
                 StringFormatter.formatPlural(R.plurals.number_of_children,
                         occupancesChildrens);
         tvOcupation.setText(occupancyIndicator);
-        if (LocaleUtil.getInstance().getTalderoLanguage().equalsIgnoreCase("ar")) {
+        if (LocaleUtil.getInstance().getTalderoLanguage().equalsIgnoreCase(AppEnvironment.LANG_ARABIC)) {
             // Converts after formatting so the plural selection works on Western digits.
             HotelSearchViewController.ConvertToArabicInts(tvOcupation);
         }
