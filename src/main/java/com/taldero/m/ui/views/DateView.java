@@ -36,8 +36,8 @@ public class DateView extends RelativeLayout implements IDateView {
 
             // Styleable index 2 is the label text and index 1 is the icon. _labelRes stays 0
             // without attributes, yet it is still passed to setText.
-            _labelRes = a.getResourceId(2, 0);
-            id = a.getResourceId(1, 0);
+            _labelRes = a.getResourceId(R.styleable.DateView_date_label, 0);
+            id = a.getResourceId(R.styleable.DateView_date_icon, 0);
 
             a.recycle();
         }
@@ -65,8 +65,7 @@ public class DateView extends RelativeLayout implements IDateView {
     @Override
     public void updateView(final Calendar date) {
         // Example: a date in March 2024 is shown as "05 Mar 2024" for the chosen language.
-        String pattern1Ago = "dd MMM yyyy";
-        tvDate.setText(DateUtils.getformatedDateString(date, pattern1Ago, LocaleUtil.getInstance().getTalderoLanguage()));
+        tvDate.setText(DateUtils.getformatedDateString(date, "dd MMM yyyy", LocaleUtil.getInstance().getTalderoLanguage()));
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.taldero.m.R;
 import com.taldero.m.lib.ui.views.RangeSeekBarView;
 import com.taldero.m.lib.ui.views.interfaces.IRangeFilterView;
 import com.taldero.m.lib.utils.DateFormater;
+import com.taldero.m.lib.utils.FlightHourFilter;
 
 /**
  * Departure or arrival time filter over a single day, measured in seconds.
@@ -22,9 +23,9 @@ public class TimeRangeFilterView extends IRangeFilterView<Integer> {
 		// The attribute array is read before any other setup; its name and direction also apply to
 		// the edit-mode preview.
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TimeRangeFilterView, 0, 0);
-		String name = a.getString(0);
+		String name = a.getString(R.styleable.TimeRangeFilterView_filter_name);
 		// Uses the departure icon unless the attribute says otherwise.
-		boolean departure = a.getBoolean(1, true);
+		boolean departure = a.getBoolean(R.styleable.TimeRangeFilterView_filter_departure, true);
 		a.recycle();
 
 
@@ -45,7 +46,7 @@ public class TimeRangeFilterView extends IRangeFilterView<Integer> {
 		}
 
 		// Full day range in seconds: 00:00:00 to 23:59:59
-		initView(0, 86399);
+		initView(FlightHourFilter.MIN_TIME_SECONDS, FlightHourFilter.MAX_TIME_SECONDS);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
+import com.taldero.generic.model.AppEnvironment;
 import com.taldero.m.R;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
 import com.taldero.m.lib.ui.views.adapters.AirportPlaceAutoCompleteAdapter;
@@ -77,7 +78,7 @@ public class FlightSearchViewController extends IFlightSearchViewController {
         tvOcupation.setText(occupancyIndicator);
         // Digits are swapped after formatting, so the plural rules above still see Western
         // numbers.
-        if (LocaleUtil.getInstance().getTalderoLanguage().equalsIgnoreCase("ar")) {
+        if (LocaleUtil.getInstance().getTalderoLanguage().equalsIgnoreCase(AppEnvironment.LANG_ARABIC)) {
             FlightSearchViewController.ConvertToArabicInts(tvOcupation);
         }
 
@@ -163,15 +164,15 @@ public class FlightSearchViewController extends IFlightSearchViewController {
 
     private void dismissOccupation() {
 
-        int adults = 0 + _flightSearch.getOccupancy().getAdults();
-        int child = 0 + _flightSearch.getOccupancy().getNumChildren();
+        int adults = _flightSearch.getOccupancy().getAdults();
+        int child = _flightSearch.getOccupancy().getNumChildren();
 
         String occupancyIndicator = StringFormatter.formatPlural(R.plurals.number_of_adults,
                 adults) + " , " +
                 StringFormatter.formatPlural(R.plurals.number_of_children,
                         child);
         tvOcupation.setText(occupancyIndicator);
-        if (LocaleUtil.getInstance().getTalderoLanguage().equalsIgnoreCase("ar")) {
+        if (LocaleUtil.getInstance().getTalderoLanguage().equalsIgnoreCase(AppEnvironment.LANG_ARABIC)) {
             FlightSearchViewController.ConvertToArabicInts(tvOcupation);
         }
         occupationDialog.dismiss();
@@ -184,13 +185,13 @@ public class FlightSearchViewController extends IFlightSearchViewController {
      */
     public static void ConvertToArabicInts(TextView tvOccupationn) {
 
-        String str = tvOccupationn.getText().toString().replaceAll("0", "٠").replaceAll("1", "١").replaceAll("2", "٢")
+        String arabicText = tvOccupationn.getText().toString().replaceAll("0", "٠").replaceAll("1", "١").replaceAll("2", "٢")
                 .replaceAll("3", "٣").replaceAll("4", "٤").replaceAll("5", "٥")
                 .replaceAll("6", "٦").replaceAll("7", "٧").replaceAll("8", "٨")
                 .replaceAll("9", "٩");
         // The text is set again only when a digit was replaced, which avoids a needless relayout.
-        if (!tvOccupationn.getText().toString().equalsIgnoreCase(str))
-            tvOccupationn.setText(str);
+        if (!tvOccupationn.getText().toString().equalsIgnoreCase(arabicText))
+            tvOccupationn.setText(arabicText);
 
     }
 
