@@ -137,7 +137,7 @@ public class TalderoAccountManager {
         if (account != null) {
             // removeAccountExplicitly exists only from API 22; older versions use the asynchronous
             // removeAccount.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 _accountMng.removeAccountExplicitly(account);
             } else {
                 //noinspection NullableProblems

@@ -91,7 +91,7 @@ public class DateFormater {
    public static String formatDate(Date date, String pattern){
         String format;
         // getBestDateTimePattern needs API 18. Older devices use the pattern as given.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             final String bestPattern = android.text.format.DateFormat.getBestDateTimePattern(Locale.getDefault(), pattern);
             format =  new SimpleDateFormat(bestPattern).format(date);
         } else {
@@ -123,7 +123,7 @@ public class DateFormater {
 		try {
 			Date parsedDate = parseDate(date);
 			String formatted;
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			    final String bestPattern = android.text.format.DateFormat.getBestDateTimePattern(Locale.getDefault(), LONG_DATE_FORMAT);
 			    formatted =  new SimpleDateFormat(bestPattern).format(parsedDate);
 			} else {

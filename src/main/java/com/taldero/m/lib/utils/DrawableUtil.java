@@ -10,7 +10,7 @@ import android.widget.TextView;
 public class DrawableUtil {
 	
 	public static void setBackgroundDrawable(View view, Drawable drawable) {
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			// setBackground only exists from API 16.
 			view.setBackgroundDrawable(drawable); // necessary to keep compatibility for Android 4.0 and lower
 		} else {
@@ -28,7 +28,7 @@ public class DrawableUtil {
 	}
 	
 	public static void setCompoundDrawable(TextView textView, Drawable start, Drawable top, Drawable end, Drawable bottom) {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// The relative variant, from API 17, swaps start and end in right-to-left layouts.
 			// Older versions always use left and right.
 			textView.setCompoundDrawablesRelativeWithIntrinsicBounds(start, top, end, bottom);

@@ -17,6 +17,7 @@ import com.taldero.generic.model.PlaceType;
 import com.taldero.m.lib.ITalderoApplication;
 import com.taldero.m.lib.R;
 import com.taldero.purchase.model.PurchaseListOrder;
+import com.taldero.purchase.model.ReservationState;
 import com.taldero.purchase.model.ServiceItemType;
 
 import java.util.ArrayList;
@@ -179,17 +180,17 @@ abstract public class IResourcesUtil {
     }
 
     /**
-     * Error types 4 and 7 share the two-line "unable to search / no network" text. Every type
-     * other than 2, 4 and 7 gets the generic search error.
+     * CONNECTION_ERROR and IOEXCEPTION share the two-line "unable to search / no network" text.
+     * Every type other than those and NO_RESULTS_ERROR gets the generic search error.
      */
     public static String getApiRequestErrorMessage(int errorType) {
         String result;
         switch (errorType) {
-            case 2:
+            case ApiRequestError.NO_RESULTS_ERROR:
                 result = IResourcesUtil.getString(R.string.we_did_not_find_anything_available_matching_your_selection_criteria);
                 break;
-            case 4:
-            case 7:
+            case ApiRequestError.CONNECTION_ERROR:
+            case ApiRequestError.IOEXCEPTION:
                 result = StringUtil.concatLines(R.string.unable_to_search,
                         R.string.no_network_connection);
                 break;
@@ -280,13 +281,13 @@ abstract public class IResourcesUtil {
     public static String getBookingStateName(int bookingState) {
         String stateName;
         switch (bookingState) {
-            case 4627:
+            case ReservationState.PENDING:
                 stateName = getString(R.string.booking_st_pending);
                 break;
-            case 4146:
+            case ReservationState.CONFIRMED:
                 stateName = getString(R.string.booking_st_confirmed);
                 break;
-            case 10010:
+            case ReservationState.NOT_FINISHED:
                 stateName = getString(R.string.booking_st_not_finished);
                 break;
             default:
@@ -299,13 +300,13 @@ abstract public class IResourcesUtil {
     public static int getBookingStateBackgroundResource(int state) {
         int result;
         switch (state) {
-            case 4627:
+            case ReservationState.PENDING:
                 result = R.drawable.bg_booking_st_pending;
                 break;
-            case 4146:
+            case ReservationState.CONFIRMED:
                 result = R.drawable.bg_booking_st_confirmed;
                 break;
-            case 10010:
+            case ReservationState.NOT_FINISHED:
                 result = R.drawable.bg_booking_st_not_finished;
                 break;
             default:

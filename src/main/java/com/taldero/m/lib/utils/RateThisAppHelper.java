@@ -179,7 +179,7 @@ public class RateThisAppHelper extends Handler
 			try {
 				FragmentManager fragmentManager = initActivity.getSupportFragmentManager();
 				RateThisAppDialogFragment dialogFragment = getRateThisAppFragment();
-				dialogFragment.setDialogType(1);
+				dialogFragment.setDialogType(RateThisAppDialogFragment.TYPE_RATE_APP_DIALOG);
 				// The same fragment instance is reused for both dialog types.
 				dialogFragment.show(fragmentManager, "RateThisAppDialogFragment");
 			} catch (Exception ex) {
@@ -202,7 +202,7 @@ public class RateThisAppHelper extends Handler
 		{
 			FragmentManager fragmentManager = initActivity.getSupportFragmentManager();
 			RateThisAppDialogFragment dialogFragment = getRateThisAppFragment();
-			dialogFragment.setDialogType(2);
+			dialogFragment.setDialogType(RateThisAppDialogFragment.TYPE_SEND_COMMENT_DIALOG);
 			dialogFragment.show(fragmentManager, "RateThisAppDialogFragment");
 		}
 	}

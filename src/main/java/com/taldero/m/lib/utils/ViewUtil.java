@@ -145,7 +145,7 @@ public class ViewUtil {
                 // From API 23 the user is sent to this app's details screen, so location
                 // permission can be granted there. Older versions open the system location source
                 // settings.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                     settingsIntent.setData(uri);
@@ -333,7 +333,7 @@ public class ViewUtil {
     }
 
     public static void animateLayoutChanges(ViewGroup layout) {
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             layout.setLayoutTransition(new LayoutTransition());
         }
     }
@@ -448,7 +448,7 @@ public class ViewUtil {
 
         // Before API 21 the indeterminate drawable is tinted by hand with the theme's accent
         // colour.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             int accentColor = IResourcesUtil.getThemeAttrResource(context, R.style.ProgressDialogTheme, R.attr.colorAccent);
             int color = ContextCompat.getColor(context, accentColor);
             Drawable progressDrawable = spinner.getIndeterminateDrawable();

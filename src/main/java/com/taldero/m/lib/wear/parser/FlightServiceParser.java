@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.taldero.m.lib.R;
 import com.taldero.m.lib.wear.model.IService;
+import com.taldero.m.lib.wear.model.ITransport;
 import com.taldero.m.lib.wear.model.Transport;
 
 import org.json.JSONArray;
@@ -31,8 +32,7 @@ public class FlightServiceParser extends BaseServiceParser {
     @Override
     public IService parse(JSONObject jsonObject) throws JSONException {
         Transport transportObject = new Transport();
-        // 1 = flight
-        transportObject.setType(1);
+        transportObject.setType(ITransport.TRANSPORT_FLIGHT);
         transportObject.setId(jsonObject.getInt("serviceId"));
         transportObject.setProvider(jsonObject.getString("provider"));
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.taldero.m.lib.R;
 import com.taldero.m.lib.wear.model.IService;
+import com.taldero.m.lib.wear.model.ITransport;
 import com.taldero.m.lib.wear.model.Transport;
 
 import org.json.JSONException;
@@ -30,8 +31,7 @@ public class TrainServiceParser extends BaseServiceParser {
     @Override
     public IService parse(JSONObject jsonObject) throws JSONException {
         Transport transportObject = new Transport();
-        // 2 = train
-        transportObject.setType(2);
+        transportObject.setType(ITransport.TRANSPORT_TRAIN);
         transportObject.setId(jsonObject.getInt("serviceId"));
         transportObject.setProvider(jsonObject.getString("provider"));
 
