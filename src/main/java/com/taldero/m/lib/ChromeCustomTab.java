@@ -85,9 +85,9 @@ public class ChromeCustomTab
         builder.setStartAnimations(activity, R.anim.enter_from_right_fast, R.anim.exit_out_left_fast);
         builder.setExitAnimations(activity, R.anim.enter_from_left_fast, R.anim.exit_out_right_fast);
 
-        CustomTabsIntent url = builder.build();
+        CustomTabsIntent customTabsIntent = builder.build();
         if (this.url != null && !activity.isDestroyed()) {
-            url.launchUrl(activity, Uri.parse(this.url));
+            customTabsIntent.launchUrl(activity, Uri.parse(this.url));
         }
     }
 

@@ -116,7 +116,7 @@ public class TalderoAccountManager {
                 public void run(AccountManagerFuture<Bundle> future) {
                     try {
                         // If user is right now logged in
-                        if (!TextUtils.isEmpty(future.getResult().getString((AccountManager.KEY_AUTHTOKEN))) && successCallback != null) {
+                        if (!TextUtils.isEmpty(future.getResult().getString(AccountManager.KEY_AUTHTOKEN)) && successCallback != null) {
                             successCallback.run();
                         }
                     } catch (AuthenticatorException | IOException | OperationCanceledException e) {
@@ -154,8 +154,7 @@ public class TalderoAccountManager {
         if (accounts.length > 1) {
             LogUtil.w(true, TAG, "More than one account!!!");
         }
-        Account account = accounts.length == 1 ? accounts[0] : null;
-        return account;
+        return accounts.length == 1 ? accounts[0] : null;
     }
 
     /**

@@ -5,5 +5,5 @@ package com.taldero.m.lib.flight;
  */
 public interface FlightBookingListener {
 
-    void doFlightBooking(String vuelta, String viaje, String infantes, String adultos);
+    void doFlightBooking(String returnOptionId, String outboundOptionId, String children, String adults);
 }

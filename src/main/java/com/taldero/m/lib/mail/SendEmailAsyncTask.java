@@ -51,8 +51,8 @@ class SendEmailAsyncTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
 
         Properties mailServerProperties;
-        Session getMailSession;
-        MimeMessage generateMailMessage;
+        Session mailSession;
+        MimeMessage mailMessage;
 
         mailServerProperties = new Properties();
         mailServerProperties.put("mail.smtp.auth", "true");
@@ -61,7 +61,7 @@ class SendEmailAsyncTask extends AsyncTask<Void, Void, Boolean> {
         mailServerProperties.put("mail.smtp.port", Data.getData2());
 
         // Credentials are supplied only when the server asks for authentication.
-        getMailSession = Session.getInstance(mailServerProperties, new Authenticator() {
+        mailSession = Session.getInstance(mailServerProperties, new Authenticator() {
             @Override
             protected PasswordAuthentication getPasswordAuthentication() {
                 return new PasswordAuthentication(Data.getData3(), Data.getData4());
@@ -69,21 +69,21 @@ class SendEmailAsyncTask extends AsyncTask<Void, Void, Boolean> {
         });
 
         try {
-            generateMailMessage = new MimeMessage(getMailSession);
-            generateMailMessage.setFrom(new InternetAddress(Data.getData5()));
+            mailMessage = new MimeMessage(mailSession);
+            mailMessage.setFrom(new InternetAddress(Data.getData5()));
 
             for(String toAddress: this.mail.getToAddressList()) {
                 // Each entry may hold several comma-separated addresses; an invalid one throws and
                 // aborts the send.
-                generateMailMessage.addRecipients(Message.RecipientType.TO, InternetAddress.parse(toAddress));
+                mailMessage.addRecipients(Message.RecipientType.TO, InternetAddress.parse(toAddress));
             }
 
-            generateMailMessage.setSubject(this.mail.getSubject());
+            mailMessage.setSubject(this.mail.getSubject());
             // Overwritten by the setContent call below, so the message goes out as HTML only.
-            generateMailMessage.setText(this.mail.getHtmlBody());
-            generateMailMessage.setContent(this.mail.getHtmlBody(), "text/html; charset=utf-8");
+            mailMessage.setText(this.mail.getHtmlBody());
+            mailMessage.setContent(this.mail.getHtmlBody(), "text/html; charset=utf-8");
 
-            Transport.send(generateMailMessage);
+            Transport.send(mailMessage);
         } catch (AuthenticationFailedException e) {
             Log.e(SendEmailAsyncTask.class.getName(), "Bad account details");
             return false;

@@ -110,7 +110,7 @@ public class DestiniafcmListenerService extends FirebaseMessagingService {
 
     }
 
-    private void sendNotification(Notification não) {
+    private void sendNotification(Notification notification) {
 
         NotificationManager nm  = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification channels exist from API 26 on. Creating a channel with an id that already
@@ -120,7 +120,7 @@ public class DestiniafcmListenerService extends FirebaseMessagingService {
             nm.createNotificationChannel(channel);
         }
 
-        nm.notify(++notificationId, não);
+        nm.notify(++notificationId, notification);
     }
 
     private Notification generateNotification(Map<String, String> data){

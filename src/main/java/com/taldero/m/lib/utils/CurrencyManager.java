@@ -266,14 +266,14 @@ public class CurrencyManager {
             Collections.sort(_currencyRates, new Comparator<CurrencyRate>() {
                 // BY DISPLAY NAME
                 @Override
-                public int compare(CurrencyRate cry1, CurrencyRate cry2) {
+                public int compare(CurrencyRate rate1, CurrencyRate rate2) {
                     
-                    final Currency curry1 = getJavaCurrency(cry1.getCode());
-                    final Currency curry2 = getJavaCurrency(cry2.getCode());
-                    if (curry1 != null && curry2 != null) {
-                        return curry1.getDisplayName(resolvedLocale).compareTo(curry2.getDisplayName(resolvedLocale)); 
+                    final Currency currency1 = getJavaCurrency(rate1.getCode());
+                    final Currency currency2 = getJavaCurrency(rate2.getCode());
+                    if (currency1 != null && currency2 != null) {
+                        return currency1.getDisplayName(resolvedLocale).compareTo(currency2.getDisplayName(resolvedLocale)); 
                     }
-                    return Boolean.compare(curry1 == null, curry2 == null);
+                    return Boolean.compare(currency1 == null, currency2 == null);
                 }
             });
 

@@ -129,8 +129,8 @@ public class DateFormater {
 			} else {
 	    		// This fallback builds the text as the weekday plus the system long date.
 	    		DateFormat dateFormat = new SimpleDateFormat(DAY_OF_WEEK_FORMAT);
-	            DateFormat dateFormatt = android.text.format.DateFormat.getLongDateFormat(ITalderoApplication.getInstance().getApplicationContext());
-	    		formatted = dateFormat.format(parsedDate) + dateFormatt.format(parsedDate);
+	            DateFormat longDateFormat = android.text.format.DateFormat.getLongDateFormat(ITalderoApplication.getInstance().getApplicationContext());
+	    		formatted = dateFormat.format(parsedDate) + longDateFormat.format(parsedDate);
 			}
 			return formatted;
 			

@@ -45,8 +45,7 @@ public class DeviceUtil {
 				// The last-resort random value is persisted by the caller, which keeps it stable
 				// after the first run.
 				Random random = new Random();
-		        long l = random.nextLong();
-		        deviceId = String.valueOf(l);
+		        deviceId = String.valueOf(random.nextLong());
 			}
 		}
 		

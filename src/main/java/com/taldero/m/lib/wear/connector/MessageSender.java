@@ -85,10 +85,10 @@ public class MessageSender implements Runnable {
             PutDataRequest request = dataMap.asPutDataRequest();
 
             // Store the config
-            DataApi.DataItemResult result2 = Wearable.DataApi.putDataItem(client, request).await();
+            DataApi.DataItemResult dataItemResult = Wearable.DataApi.putDataItem(client, request).await();
 
             // Check if data has been successfully stored
-            if (!result2.getStatus().isSuccess()) {
+            if (!dataItemResult.getStatus().isSuccess()) {
                 // Only the first node's name is logged, though the item is not sent to one node
                 // alone.
                 Log.e("MESSAGE SENDER", "Error sending message to: " + nodes.get(0).getDisplayName());

@@ -164,17 +164,17 @@ public class WearDataSynchronize extends AsyncTask<Void, Integer, Integer> imple
         ObjectOutputStream out = new ObjectOutputStream(baos);
         out.writeObject(data);
 
-        Asset a = Asset.createFromBytes(baos.toByteArray());
+        Asset asset = Asset.createFromBytes(baos.toByteArray());
         out.close();
-        return a;
+        return asset;
     }
 
     @Override
     public void onConnected(Bundle bundle) {
         try {
             // services may still be null here if parsing gave none; null is serialized as well.
-            Asset a = objectToAsset(services);
-            MessageSender ms = new MessageSender(client, MessageSender.DATA_LOAD, null, a);
+            Asset asset = objectToAsset(services);
+            MessageSender ms = new MessageSender(client, MessageSender.DATA_LOAD, null, asset);
 
             // MessageSender blocks, so it runs on its own thread instead of this callback.
             new Thread(ms).start();
@@ -197,9 +197,7 @@ public class WearDataSynchronize extends AsyncTask<Void, Integer, Integer> imple
         // A trailing colon gives a user:password pair with an empty password, e.g. "abc" becomes
         // "abc:" before encoding.
         String auth = token + ":";
-        String encoding = Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
-
-        return encoding;
+        return Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
     }
 
     @Override
