@@ -116,7 +116,7 @@ public class TalderoAccountManager {
                 public void run(AccountManagerFuture<Bundle> future) {
                     try {
                         // If user is right now logged in
-                        if (!TextUtils.isEmpty(future.getResult().getString((AccountManager.KEY_AUTHTOKEN))) && successCallback != null) {
+                        if (!TextUtils.isEmpty(future.getResult().getString(AccountManager.KEY_AUTHTOKEN)) && successCallback != null) {
                             successCallback.run();
                         }
                     } catch (AuthenticatorException | IOException | OperationCanceledException e) {
@@ -137,7 +137,7 @@ public class TalderoAccountManager {
         if (account != null) {
             // removeAccountExplicitly exists only from API 22; older versions use the asynchronous
             // removeAccount.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 _accountMng.removeAccountExplicitly(account);
             } else {
                 //noinspection NullableProblems
@@ -154,8 +154,7 @@ public class TalderoAccountManager {
         if (accounts.length > 1) {
             LogUtil.w(true, TAG, "More than one account!!!");
         }
-        Account account = accounts.length == 1 ? accounts[0] : null;
-        return account;
+        return accounts.length == 1 ? accounts[0] : null;
     }
 
     /**
