@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.taldero.downloader.ContactAgentFetcher;
+import com.taldero.generic.model.ApiRequestError;
 import com.taldero.generic.model.AppEnvironment;
 import com.taldero.m.lib.IDialogFragment;
 import com.taldero.m.lib.R;
@@ -179,7 +180,7 @@ public abstract class IContactAgentDialogFragment extends IDialogFragment {
                 // acknowledged. Any other failure only shows the alert and leaves the dialog open,
                 // so the user can retry.
                 if (!result) {
-                    if (fetcher.getError().getErrorType() == 401) {
+                    if (fetcher.getError().getErrorType() == ApiRequestError.HTTP_UNAUTHORIZED) {
                         ViewUtil.showAlertMessage(getActivity(), R.string.unable_to_complete_request_please_retry_later,
                                 new Runnable() {
                             @Override

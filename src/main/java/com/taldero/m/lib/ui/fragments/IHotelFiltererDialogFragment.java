@@ -6,6 +6,7 @@ import android.view.View;
 import com.taldero.filtering.hotels.AmenityFilter;
 import com.taldero.filtering.hotels.AmenityType;
 import com.taldero.filtering.hotels.HotelFilterer;
+import com.taldero.filtering.hotels.HotelRangeFilter;
 import com.taldero.hotel.model.BoardType;
 import com.taldero.hotel.model.POI;
 import com.taldero.m.lib.IDialogFragment;
@@ -85,7 +86,7 @@ public abstract class IHotelFiltererDialogFragment extends IDialogFragment imple
 	@Override
 	public void onCategoryRangeChanged(int from, int to) {
 		// 0 to 5 is the whole category scale, so it counts as no filter.
-		if (0 == from && 5 == to) {
+		if (HotelRangeFilter.MIN_CATEGORY == from && HotelRangeFilter.MAX_CATEGORY == to) {
 			_filterer.setCategoryRangeFilter(null);
 		} else {
 			_filterer.setCategoryRange(from, to);
@@ -95,7 +96,7 @@ public abstract class IHotelFiltererDialogFragment extends IDialogFragment imple
 
 	@Override
 	public void onRatingRangeChanged(int from, int to) {
-		if (0.0f == from && 5.0f == to) {
+		if (HotelRangeFilter.MIN_RATING == from && HotelRangeFilter.MAX_RATING == to) {
 			_filterer.setRatingRangeFilter(null);
 		} else {
 			_filterer.setRatingRange(from, to);
@@ -106,7 +107,7 @@ public abstract class IHotelFiltererDialogFragment extends IDialogFragment imple
 	@Override
 	public void onDistanceRangeChanged(float from, float to) {
 		// 0 to 15 is the full distance slider range and clears the filter.
-		if (0.0f == from && 15.0f == to) {
+		if (HotelRangeFilter.MIN_DISTANCE == from && HotelRangeFilter.MAX_DISTANCE == to) {
 			_filterer.setDistanceRangeFilter(null);
 		} else {
 			_filterer.setDistanceRange(from, to);

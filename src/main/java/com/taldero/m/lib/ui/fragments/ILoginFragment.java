@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.taldero.downloader.LoginFetcher;
+import com.taldero.generic.model.ApiRequestError;
 import com.taldero.generic.model.AppEnvironment;
 import com.taldero.m.lib.IBaseFragment;
 import com.taldero.m.lib.R;
@@ -148,17 +149,17 @@ public abstract class ILoginFragment extends IBaseFragment {
 						// The extras use the AccountManager keys so the intent can serve as an
 						// account authenticator result.
 						intent.putExtra(AccountManager.KEY_ACCOUNT_TYPE,
-								"com.taldero.m.my_account");
+								TalderoAccountManager.ACCOUNT_TYPE);
 						intent.putExtra(AccountManager.KEY_ACCOUNT_NAME, email);
 						intent.putExtra(AccountManager.KEY_AUTHTOKEN,
 								AppEnvironment.getInstance().getAuthToken());
 						onLoginSuccess(intent);
 					} else {
-						// 4: no connection; 2 or 401: rejected credentials
-						if (_fetcher.getError().getErrorType() == 4) {
+						// No connection, or rejected credentials (no match or unauthorized)
+						if (_fetcher.getError().getErrorType() == ApiRequestError.CONNECTION_ERROR) {
 							ViewUtil.showNoNetworkConnectionToast();
-						} else if (_fetcher.getError().getErrorType() == 2
-								|| _fetcher.getError().getErrorType() == 401) {
+						} else if (_fetcher.getError().getErrorType() == ApiRequestError.NO_RESULTS_ERROR
+								|| _fetcher.getError().getErrorType() == ApiRequestError.HTTP_UNAUTHORIZED) {
 							ViewUtil.showAlertMessage(getActivity(),
 									R.string.wrong_access_data);
 						} else {

@@ -115,7 +115,7 @@ public abstract class IRecoverPasswordFragment extends IBaseFragment{
                         // message.
                         if (!TextUtils.isEmpty(message)) {
                             ViewUtil.showAlertMessage(getActivity(), message, null);
-                        } else if (error.getErrorType() == 4) {
+                        } else if (error.getErrorType() == ApiRequestError.CONNECTION_ERROR) {
                             ViewUtil.showNoNetworkConnectionToast();
                         } else {
                             ViewUtil.showAlertMessage(getActivity(), R.string.unable_to_complete_request_please_retry_later);

@@ -239,7 +239,7 @@ public abstract class ISettingsDialogFragment extends IDialogFragment implements
 
                 Currency deviceCurrency = CurrencyManager.getJavaCurrency(LocaleUtil.getInstance().getDeviceLocale());
                 if (deviceCurrency == null || !CurrencyManager.getInstance().getDefaultCurrencies().contains(deviceCurrency)) {
-                    deviceCurrency = java.util.Currency.getInstance("EUR");
+                    deviceCurrency = Currency.getInstance(CurrencyManager.DEFAULT_CURRENCY_CODE);
                 }
                 _tempCurrencyIndex = CurrencyManager.getInstance().getDefaultCurrencies().indexOf(deviceCurrency);
                 _currencySelector.updateView(_tempCurrencyIndex);

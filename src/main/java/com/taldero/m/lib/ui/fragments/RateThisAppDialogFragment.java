@@ -93,7 +93,7 @@ public class RateThisAppDialogFragment extends IDialogFragment
             public void onClick(View view)
             {
                 dismiss();
-                sendMessageToHandler(1);
+                sendMessageToHandler(RateThisAppHelper.MSG_SEND_TO_RATE_APP);
             }
         });
 
@@ -103,7 +103,7 @@ public class RateThisAppDialogFragment extends IDialogFragment
             public void onClick(View view)
             {
                 dismiss();
-                sendMessageToHandler(2);
+                sendMessageToHandler(RateThisAppHelper.MSG_SHOW_ASK_SEND_COMMENT_ALERT);
             }
         });
 
@@ -113,7 +113,7 @@ public class RateThisAppDialogFragment extends IDialogFragment
             public void onClick(View view)
             {
                 dismiss();
-                sendMessageToHandler(3);
+                sendMessageToHandler(RateThisAppHelper.MSG_SHOW_LATER);
             }
         });
 
@@ -125,7 +125,7 @@ public class RateThisAppDialogFragment extends IDialogFragment
             @Override
             public void onClick(View view) {
                 dismiss();
-                sendMessageToHandler(4);
+                sendMessageToHandler(RateThisAppHelper.MSG_SHOW_SEND_COMMENT_VIEW);
             }
         });
 
@@ -135,7 +135,7 @@ public class RateThisAppDialogFragment extends IDialogFragment
             public void onClick(View view)
             {
                 dismiss();
-                sendMessageToHandler(3);
+                sendMessageToHandler(RateThisAppHelper.MSG_SHOW_LATER);
             }
         });
 

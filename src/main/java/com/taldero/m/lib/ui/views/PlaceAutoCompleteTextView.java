@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.taldero.generic.model.Place;
 import com.taldero.generic.model.SearchType;
 import com.taldero.m.lib.R;
+import com.taldero.m.lib.ui.fonts.TalderoFonts;
 import com.taldero.m.lib.ui.fonts.TypefaceCache;
 import com.taldero.m.lib.ui.views.adapters.IPlaceAutoCompleteAdapter;
 import com.taldero.m.lib.utils.ViewUtil;
@@ -76,7 +77,7 @@ public class PlaceAutoCompleteTextView extends AutoCompleteTextView {
         _searchType = SearchType.HOTEL;
         _showListPopupWindowAfterRotation = false;
 
-        setTypeface(TypefaceCache.get(context, "Roboto-Regular.ttf"));
+        setTypeface(TypefaceCache.get(context, TalderoFonts.FontName.ROBOTO_REGULAR));
         setHint(_hint);
         setImeOptions(EditorInfo.IME_ACTION_DONE);
         setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.taldero.m.lib.R;
+import com.taldero.m.lib.ui.fonts.TalderoFonts;
 import com.taldero.m.lib.ui.fonts.TypefaceCache;
 
 /**
@@ -36,10 +37,10 @@ public class TalderoFontButton extends Button {
                 final String font = a.getString(R.styleable.TalderoFontButton_font_name);
                 setFont(font);
             } else {
-                // Without a font name, family 0 and weight 2 are the defaults passed to the
-                // typeface cache.
-                final int family = a.getInt(R.styleable.TalderoFontButton_font_family,0);
-                final int weight = a.getInt(R.styleable.TalderoFontButton_font_weight,2);
+                // Without a font name, the normal family and the bold weight are the defaults
+                // passed to the typeface cache.
+                final int family = a.getInt(R.styleable.TalderoFontButton_font_family,TalderoFonts.FontFamily.NORMAL);
+                final int weight = a.getInt(R.styleable.TalderoFontButton_font_weight,TalderoFonts.FontWeight.BOLD);
 
                 setFont(family, weight);
             }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.taldero.m.lib.R;
+import com.taldero.m.lib.ui.fonts.TalderoFonts;
 import com.taldero.m.lib.ui.fonts.TypefaceCache;
 
 /**
@@ -66,8 +67,8 @@ public class TalderoFontTextView extends TextView {
                 final String font = a.getString(R.styleable.TalderoFontTextView_font_name);
                 setFont(font);
             } else {
-                final int family = a.getInt(R.styleable.TalderoFontTextView_font_family, 0);
-                final int weight = a.getInt(R.styleable.TalderoFontTextView_font_weight, 0);
+                final int family = a.getInt(R.styleable.TalderoFontTextView_font_family, TalderoFonts.FontFamily.NORMAL);
+                final int weight = a.getInt(R.styleable.TalderoFontTextView_font_weight, TalderoFonts.FontWeight.REGULAR);
 
                 setFont(family, weight);
             }

@@ -83,7 +83,7 @@ public abstract class IHotelFiltersView extends LinearLayout {
 		});
 		// These defaults cover the price range until initPriceRangeFilterView supplies bounds from
 		// the data.
-		_priceRangeFilterView.initView(10.0d, 1000.0d);
+		_priceRangeFilterView.initView((double) HotelRangeFilter.MIN_PRICE, (double) HotelRangeFilter.MAX_PRICE);
 		_categoryRangeFilterView.setRangeFilterListener(new IRangeFilterView.RangeFilterListener<Integer>() {
 			@Override
 			public void onRangeChanged(Integer minValue, Integer maxValue) {
@@ -92,7 +92,7 @@ public abstract class IHotelFiltersView extends LinearLayout {
 				}
 			}
 		});
-		_categoryRangeFilterView.initView(0, 5);
+		_categoryRangeFilterView.initView(HotelRangeFilter.MIN_CATEGORY, HotelRangeFilter.MAX_CATEGORY);
 		_ratingRangeFilterView.setRangeFilterListener(new IRangeFilterView.RangeFilterListener<Integer>() {
 			@Override
 			public void onRangeChanged(Integer minValue, Integer maxValue) {
@@ -101,7 +101,7 @@ public abstract class IHotelFiltersView extends LinearLayout {
 				}
 			}
 		});
-		_ratingRangeFilterView.initView(0, 5);
+		_ratingRangeFilterView.initView((int) HotelRangeFilter.MIN_RATING, (int) HotelRangeFilter.MAX_RATING);
 		_distanceRangeFilterView.setRangeFilterListener(new IRangeFilterView.RangeFilterListener<Double>() {
 			@Override
 			public void onRangeChanged(Double minValue, Double maxValue) {
@@ -110,7 +110,7 @@ public abstract class IHotelFiltersView extends LinearLayout {
 				}
 			}
 		});
-		_distanceRangeFilterView.initView(0.0d, 15.0d);
+		_distanceRangeFilterView.initView((double) HotelRangeFilter.MIN_DISTANCE, (double) HotelRangeFilter.MAX_DISTANCE);
 
 		_referencePOIFilterView.setReferencePOIFilterListener(new IReferencePOIFilterView.ReferencePOIFilterListener() {
 			@Override

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.core.content.ContextCompat;
 
 import com.taldero.m.lib.R;
+import com.taldero.m.lib.ui.fonts.TalderoFonts;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
 import com.taldero.m.lib.ui.views.GifView;
 import com.taldero.m.lib.utils.LogUtil;
@@ -150,7 +151,7 @@ public abstract class ILoadingPanelView extends RelativeLayout {
                 layoutParms.topMargin = margin;
 
                 textView.setLayoutParams(layoutParms);
-                textView.setFont(0, 2);
+                textView.setFont(TalderoFonts.FontFamily.NORMAL, TalderoFonts.FontWeight.BOLD);
                 textView.setPreferredTextSize(_messagesTextSize);
                 textView.setTextColor(textColor);
                 textView.setPadding(margin, 0, margin, 0);

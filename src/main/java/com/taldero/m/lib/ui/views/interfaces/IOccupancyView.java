@@ -8,7 +8,9 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.taldero.flights.model.FlightOccupancy;
 import com.taldero.generic.model.Occupancy;
+import com.taldero.hotel.model.HotelOccupancy;
 import com.taldero.m.lib.R;
 import com.taldero.m.lib.utils.SavedState;
 import com.taldero.m.lib.utils.ViewUtil;
@@ -174,17 +176,17 @@ public abstract class IOccupancyView extends LinearLayout implements IChildrenAg
 
         switch (type) {
             case FLIGHT:
-                _maxAdults = 9;
-                _maxChildren = 9;
-                _minChildAgeDefault = 2;
-                _maxChildAge = 13;
+                _maxAdults = FlightOccupancy.maxAdults;
+                _maxChildren = FlightOccupancy.maxChildren;
+                _minChildAgeDefault = FlightOccupancy.maxBabiesAge;
+                _maxChildAge = FlightOccupancy.maxChildrenAge;
                 break;
             case HOTEL:
             default:
-                _maxAdults = 8;
-                _maxChildren = 6;
-                _minChildAgeDefault = 2;
-                _maxChildAge = 17;
+                _maxAdults = HotelOccupancy.maxAdults;
+                _maxChildren = HotelOccupancy.maxChildren;
+                _minChildAgeDefault = HotelOccupancy.maxBabiesAge;
+                _maxChildAge = HotelOccupancy.maxChildrenAge;
         }
     }
 
