@@ -95,8 +95,7 @@ public abstract class IContactAgentDialogFragment extends IDialogFragment {
         });
 
         // For RTL languages align text to the right
-        if (AppEnvironment.getInstance().isRTL() && Build.VERSION.SDK_INT > 16
-                && Build.VERSION.SDK_INT > 16) {
+        if (AppEnvironment.getInstance().isRTL() && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             // API level 17 introduced the textAlignment property for that purpose
             _messageView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         }

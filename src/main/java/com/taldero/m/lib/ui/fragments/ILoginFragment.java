@@ -48,7 +48,7 @@ public abstract class ILoginFragment extends IBaseFragment {
 		// Text direction and alignment calls exist only above API 16; with an RTL locale, fields
 		// get RTL direction.
 		if (AppEnvironment.getInstance().isRTL()
-				&& Build.VERSION.SDK_INT > 16) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			_passwordField.setTextDirection(View.TEXT_DIRECTION_RTL);
 			_passwordField.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
 			_emailField.setTextDirection(View.TEXT_DIRECTION_RTL);

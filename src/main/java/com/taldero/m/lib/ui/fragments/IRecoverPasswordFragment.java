@@ -43,7 +43,7 @@ public abstract class IRecoverPasswordFragment extends IBaseFragment{
 
         // Forces right-to-left entry for RTL environments; the SDK check keeps setTextDirection
         // off platform levels that lack it.
-        if (AppEnvironment.getInstance().isRTL() && Build.VERSION.SDK_INT > 16) {
+        if (AppEnvironment.getInstance().isRTL() && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             _emailField.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
 

@@ -87,7 +87,7 @@ public abstract class ISettingsDialogFragment extends IDialogFragment implements
         // this dialog is dismissed; the flag is saved as false so this happens once.
         if (firstUsage.equals("true") && activity != null){
             // Only for Android 9 and later
-            if (Build.VERSION.SDK_INT>=28){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
                 activity.recreate();
                 this.dismiss();
             }

@@ -33,14 +33,14 @@ public class ClearableObservableEditText extends ObservableEditText
 
         // Layout direction is only read on API 17 and above; older versions are always treated as
         // left to right.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             this._RTL = false;
         } else {
             _RTL = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             setTextDirection(_RTL ? TEXT_DIRECTION_RTL : TEXT_DIRECTION_LTR);
         }
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             _drawables = getCompoundDrawablesRelative();
         } else {
             _drawables = getCompoundDrawables();
@@ -62,7 +62,7 @@ public class ClearableObservableEditText extends ObservableEditText
         // The layout preview shows the icon permanently and skips the listeners, which would
         // otherwise need a running app.
         if(isInEditMode()) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, _clearDrawable, null);
             } else {
                 setCompoundDrawablesWithIntrinsicBounds(null, null, _clearDrawable, null);
@@ -118,7 +118,7 @@ public class ClearableObservableEditText extends ObservableEditText
     private void hideClearButton() {
         if (_drawables == null) return;
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             setCompoundDrawablesRelativeWithIntrinsicBounds(_drawables[0], _drawables[1], _drawables[2], _drawables[3]);
         } else {
             setCompoundDrawablesWithIntrinsicBounds(_drawables[0], _drawables[1], _drawables[2], _drawables[3]);
@@ -128,7 +128,7 @@ public class ClearableObservableEditText extends ObservableEditText
     private void showClearButton() {
         if (_drawables == null) return;
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             setCompoundDrawablesRelativeWithIntrinsicBounds(_drawables[0], _drawables[1], _clearDrawable, _drawables[3]);
         } else {
             setCompoundDrawablesWithIntrinsicBounds(_drawables[0], _drawables[1], _clearDrawable, _drawables[3]);

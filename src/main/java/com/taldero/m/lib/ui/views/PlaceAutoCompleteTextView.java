@@ -66,7 +66,7 @@ public class PlaceAutoCompleteTextView extends AutoCompleteTextView {
         super(context, attrs);
         // Layout direction needs API 17, so on API 16 and below the field is always treated as
         // left to right.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             _RTL = false;
         } else {
             _RTL = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
@@ -174,7 +174,7 @@ public class PlaceAutoCompleteTextView extends AutoCompleteTextView {
     public void setText(CharSequence text, boolean filter) {
         // On API 16 and below there is no working setText with a filter flag, so the adapter is
         // detached to stop a filter pass.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             super.setText(text, filter);
         } else {
             if (filter){

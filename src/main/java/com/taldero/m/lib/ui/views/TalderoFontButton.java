@@ -47,7 +47,7 @@ public class TalderoFontButton extends Button {
             a.recycle();
         }
 
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             // Text direction for RTL languages
             if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 setTextDirection(TEXT_DIRECTION_RTL);
@@ -55,7 +55,7 @@ public class TalderoFontButton extends Button {
                 // On API 17 only, drawables set as left and right are moved into the start and end
                 // slots so they follow RTL; the absolute slots are cleared first so they do not
                 // stay in place.
-                if(Build.VERSION.SDK_INT == 17)
+                if(Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1)
                 {
                     final Drawable [] compoundDrawables = getCompoundDrawables();
 

@@ -83,12 +83,12 @@ public class TalderoFontTextView extends TextView {
             b.recycle();
         }
 
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             // Text direction for RTL languages
             if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 setTextDirection(TEXT_DIRECTION_RTL);
 
-                if(Build.VERSION.SDK_INT == 17)
+                if(Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1)
                 {
                     final Drawable [] compoundDrawables = getCompoundDrawablesRelative();
 
@@ -108,7 +108,7 @@ public class TalderoFontTextView extends TextView {
         if(textTint != 0){
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 Drawable[] compoundDrawables;
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     compoundDrawables = getCompoundDrawablesRelative();
                 } else {
                     compoundDrawables = getCompoundDrawables();
@@ -121,7 +121,7 @@ public class TalderoFontTextView extends TextView {
                         compoundDrawables[i] = drawable;
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     setCompoundDrawablesRelativeWithIntrinsicBounds(compoundDrawables[0],
                             compoundDrawables[1],
                             compoundDrawables[2],
@@ -255,7 +255,7 @@ public class TalderoFontTextView extends TextView {
 
     public void forceLTR()
     {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             setTextDirection(TEXT_DIRECTION_LTR);
         }
     }

@@ -88,7 +88,7 @@ public abstract class IPlaceAutoCompleteView extends RelativeLayout implements P
             int verticalOffset = 0;
             // Below API 21 the dropdown gets a default -8 dp offset; a non-zero
             // dropdown_vertical_offset attribute always wins.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 verticalOffset = PixelUtil.dpToPx(context, -8);
             }
             _autoCompleteTextView.setDropDownVerticalOffset(dropdownVerticalOffset != 0 ? dropdownVerticalOffset : verticalOffset);
@@ -249,7 +249,7 @@ public abstract class IPlaceAutoCompleteView extends RelativeLayout implements P
                     InputMethodManager ims = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // From API 28 the clear button appears only when the input method accepts text
                     // and is in fullscreen mode.
-                    if (Build.VERSION.SDK_INT >= 28)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                     {
                         if (ims.isAcceptingText() && ims.isFullscreenMode())
                             btnClear.setVisibility(View.VISIBLE);
