@@ -23,8 +23,8 @@ public class GifView extends GifTextView {
         super(context, set);
     }
 
-    public GifView(Context context, AttributeSet set, int intValue) {
-        super(context, set, intValue);
+    public GifView(Context context, AttributeSet set, int defStyle) {
+        super(context, set, defStyle);
     }
 
     /**
