@@ -43,7 +43,7 @@ public abstract class IRecoverPasswordFragment extends IBaseFragment{
 
         // Forces right-to-left entry for RTL environments; the SDK check keeps setTextDirection
         // off platform levels that lack it.
-        if (AppEnvironment.getInstance().isRTL() && Build.VERSION.SDK_INT > 16) {
+        if (AppEnvironment.getInstance().isRTL() && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             _emailField.setTextDirection(View.TEXT_DIRECTION_RTL);
         }
 
@@ -115,7 +115,7 @@ public abstract class IRecoverPasswordFragment extends IBaseFragment{
                         // message.
                         if (!TextUtils.isEmpty(message)) {
                             ViewUtil.showAlertMessage(getActivity(), message, null);
-                        } else if (error.getErrorType() == 4) {
+                        } else if (error.getErrorType() == ApiRequestError.CONNECTION_ERROR) {
                             ViewUtil.showNoNetworkConnectionToast();
                         } else {
                             ViewUtil.showAlertMessage(getActivity(), R.string.unable_to_complete_request_please_retry_later);

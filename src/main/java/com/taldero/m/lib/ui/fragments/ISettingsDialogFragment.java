@@ -87,7 +87,7 @@ public abstract class ISettingsDialogFragment extends IDialogFragment implements
         // this dialog is dismissed; the flag is saved as false so this happens once.
         if (firstUsage.equals("true") && activity != null){
             // Only for Android 9 and later
-            if (Build.VERSION.SDK_INT>=28){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
                 activity.recreate();
                 this.dismiss();
             }
@@ -239,7 +239,7 @@ public abstract class ISettingsDialogFragment extends IDialogFragment implements
 
                 Currency deviceCurrency = CurrencyManager.getJavaCurrency(LocaleUtil.getInstance().getDeviceLocale());
                 if (deviceCurrency == null || !CurrencyManager.getInstance().getDefaultCurrencies().contains(deviceCurrency)) {
-                    deviceCurrency = java.util.Currency.getInstance("EUR");
+                    deviceCurrency = Currency.getInstance(CurrencyManager.DEFAULT_CURRENCY_CODE);
                 }
                 _tempCurrencyIndex = CurrencyManager.getInstance().getDefaultCurrencies().indexOf(deviceCurrency);
                 _currencySelector.updateView(_tempCurrencyIndex);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.taldero.generic.model.Place;
 import com.taldero.generic.model.SearchType;
 import com.taldero.m.lib.R;
+import com.taldero.m.lib.ui.fonts.TalderoFonts;
 import com.taldero.m.lib.ui.fonts.TypefaceCache;
 import com.taldero.m.lib.ui.views.adapters.IPlaceAutoCompleteAdapter;
 import com.taldero.m.lib.utils.ViewUtil;
@@ -65,7 +66,7 @@ public class PlaceAutoCompleteTextView extends AutoCompleteTextView {
         super(context, attrs);
         // Layout direction needs API 17, so on API 16 and below the field is always treated as
         // left to right.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             _RTL = false;
         } else {
             _RTL = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
@@ -76,7 +77,7 @@ public class PlaceAutoCompleteTextView extends AutoCompleteTextView {
         _searchType = SearchType.HOTEL;
         _showListPopupWindowAfterRotation = false;
 
-        setTypeface(TypefaceCache.get(context, "Roboto-Regular.ttf"));
+        setTypeface(TypefaceCache.get(context, TalderoFonts.FontName.ROBOTO_REGULAR));
         setHint(_hint);
         setImeOptions(EditorInfo.IME_ACTION_DONE);
         setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -173,7 +174,7 @@ public class PlaceAutoCompleteTextView extends AutoCompleteTextView {
     public void setText(CharSequence text, boolean filter) {
         // On API 16 and below there is no working setText with a filter flag, so the adapter is
         // detached to stop a filter pass.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             super.setText(text, filter);
         } else {
             if (filter){

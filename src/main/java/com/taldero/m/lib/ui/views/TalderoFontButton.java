@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.taldero.m.lib.R;
+import com.taldero.m.lib.ui.fonts.TalderoFonts;
 import com.taldero.m.lib.ui.fonts.TypefaceCache;
 
 /**
@@ -36,17 +37,17 @@ public class TalderoFontButton extends Button {
                 final String font = a.getString(R.styleable.TalderoFontButton_font_name);
                 setFont(font);
             } else {
-                // Without a font name, family 0 and weight 2 are the defaults passed to the
-                // typeface cache.
-                final int family = a.getInt(R.styleable.TalderoFontButton_font_family,0);
-                final int weight = a.getInt(R.styleable.TalderoFontButton_font_weight,2);
+                // Without a font name, the normal family and the bold weight are the defaults
+                // passed to the typeface cache.
+                final int family = a.getInt(R.styleable.TalderoFontButton_font_family,TalderoFonts.FontFamily.NORMAL);
+                final int weight = a.getInt(R.styleable.TalderoFontButton_font_weight,TalderoFonts.FontWeight.BOLD);
 
                 setFont(family, weight);
             }
             a.recycle();
         }
 
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             // Text direction for RTL languages
             if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 setTextDirection(TEXT_DIRECTION_RTL);
@@ -54,7 +55,7 @@ public class TalderoFontButton extends Button {
                 // On API 17 only, drawables set as left and right are moved into the start and end
                 // slots so they follow RTL; the absolute slots are cleared first so they do not
                 // stay in place.
-                if(Build.VERSION.SDK_INT == 17)
+                if(Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1)
                 {
                     final Drawable [] compoundDrawables = getCompoundDrawables();
 
