@@ -107,7 +107,7 @@ public class PreferencesActivity extends BaseActivity {
                         _localeUtil.getLanguageCode(selectedIndex));
                 PreferencesUtil.savePref(PreferencesUtil.PreferenceKey.LANGUAGE, _localeUtil.getLanguageCode(selectedIndex));
                 ITalderoApplication.localeManager.setNewLocale(this, _localeUtil.getLanguageCode(selectedIndex));
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (!LocaleUtil.isRTL(new Locale(prevLanguageCode))) {
                         LocaleUtil.isRTL(new Locale(_localeUtil.getLanguageCode(selectedIndex)));
                     }

@@ -22,14 +22,14 @@ public class NotificationFactory extends INotificationFactory {
         // Codes other than 1, 2 or 3 still open HomeActivity, just without the SELECTED_PRODUCT
         // extra.
         switch (typeInt) {
-            case 1: // Hotel
-                intent.putExtra("SELECTED_PRODUCT", Product.HOTEL);
+            case SCREEN_HOTELS:
+                intent.putExtra(HomeActivity.SELECTED_PRODUCT, Product.HOTEL);
                 break;
-            case 2: // Flight
-                intent.putExtra("SELECTED_PRODUCT", Product.FLIGHT);
+            case SCREEN_FLIGHTS:
+                intent.putExtra(HomeActivity.SELECTED_PRODUCT, Product.FLIGHT);
                 break;
-            case 3: // Car
-                intent.putExtra("SELECTED_PRODUCT", Product.CAR);
+            case SCREEN_CARS:
+                intent.putExtra(HomeActivity.SELECTED_PRODUCT, Product.CAR);
                 break;
         }
 

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.taldero.m.R;
 import com.taldero.m.lib.utils.IResourcesUtil;
+import com.taldero.purchase.model.ReservationState;
 import com.taldero.purchase.model.ServiceItemType;
 
 public class ResourcesUtil extends IResourcesUtil {
@@ -103,10 +104,10 @@ public class ResourcesUtil extends IResourcesUtil {
     public Drawable getBookingStateIcon(int state) {
         // Booking state codes: confirmed, pending states, anything else is shown as failed
         switch (state) {
-            case 4146:
+            case ReservationState.CONFIRMED:
                 return getDrawable(R.drawable.ic_done);
-            case 4627:
-            case 10010:
+            case ReservationState.PENDING:
+            case ReservationState.NOT_FINISHED:
                 return getDrawable(R.drawable.ic_schedule);
             default:
                 return getDrawable(R.drawable.ic_close_white);

@@ -17,6 +17,7 @@ import com.taldero.filtering.hotels.BoardFilter;
 import com.taldero.filtering.hotels.HotelFilterer;
 import com.taldero.filtering.hotels.HotelListOrderer;
 import com.taldero.filtering.hotels.HotelRangeFilter;
+import com.taldero.generic.model.ApiRequestError;
 import com.taldero.generic.model.AppEnvironment;
 import com.taldero.generic.model.Place;
 import com.taldero.hotel.model.BoardType;
@@ -202,7 +203,7 @@ public class HotelAvailabilityListFragment extends IBaseListFragment implements 
             _emptyTextView.setText(IResourcesUtil.getApiRequestErrorMessage(_hotelAvailability.getError().intValue()));
             TrackerUtil.sendError("Error buscando hoteles: " + _hotelAvailability.getErrorDesc());
         } else if (!_validAvailability) {
-            _emptyTextView.setText(IResourcesUtil.getApiRequestErrorMessage(2));
+            _emptyTextView.setText(IResourcesUtil.getApiRequestErrorMessage(ApiRequestError.NO_RESULTS_ERROR));
             TrackerUtil.sendError("Error buscando hoteles: NO RESULTS");
         } else {
             // This text is only seen when the search returned hotels but the current filters hide

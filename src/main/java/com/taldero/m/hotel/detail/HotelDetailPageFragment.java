@@ -111,18 +111,18 @@ public class HotelDetailPageFragment extends IBaseFragment implements PriceViewU
 
         Activity activity = getActivity();
         Intent intent = new Intent(activity, PhotoGalleryActivity.class);
-        intent.putExtra("HOTEL_NAME", _hotel.getName());
-        intent.putExtra("PIC_POSITION", selectedPosition);
+        intent.putExtra(PhotoGalleryActivity.HOTEL_NAME, _hotel.getName());
+        intent.putExtra(PhotoGalleryActivity.PIC_POSITION, selectedPosition);
         // A null list means the main picture was tapped, so the URLs are taken from the view.
         if(null == pictures) {
             pictures = _view.getPictureURLs();
         }
-        intent.putStringArrayListExtra("PICTURES", pictures);
+        intent.putStringArrayListExtra(PhotoGalleryActivity.PICTURES, pictures);
         // Runs only when the view also had no URL list. The gallery then gets the id and single
         // picture for the hotel.
         if(null == pictures) {
-            intent.putExtra("HOTEL_ID", _hotel.getId());
-            intent.putExtra("HOTEL_PICURE", _hotel.getPicture());
+            intent.putExtra(PhotoGalleryActivity.HOTEL_ID, _hotel.getId());
+            intent.putExtra(PhotoGalleryActivity.HOTEL_PICURE, _hotel.getPicture());
         }
         activity.startActivity(intent);
     }

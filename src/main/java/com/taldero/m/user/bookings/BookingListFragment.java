@@ -226,7 +226,7 @@ public class BookingListFragment extends Fragment implements BookingsAdapter.OnI
 
                     // 401 goes to the host; the cast needs MyBookingsActivity. A finished or
                     // detached host is skipped.
-                    if (error.getErrorType() == 401){
+                    if (error.getErrorType() == ApiRequestError.HTTP_UNAUTHORIZED){
                         MyBookingsActivity activity = (MyBookingsActivity) getActivity();
                         if(activity != null && !activity.isFinishing()){
                             activity.onUnauthorizedError();
@@ -235,7 +235,7 @@ public class BookingListFragment extends Fragment implements BookingsAdapter.OnI
                     else {
                         // Type 2 marks the end of paging: loading stops, and the message is left
                         // unchanged.
-                        if(error.getErrorType() == 2){
+                        if(error.getErrorType() == ApiRequestError.NO_RESULTS_ERROR){
                             _canLoadMore = false;
                         }
                         else{
@@ -248,7 +248,7 @@ public class BookingListFragment extends Fragment implements BookingsAdapter.OnI
                         if (_adapter.getItemCount() == 0) {
                             ViewUtil.setVisible(_emptyView, true);
                         }
-                        else if(error.getErrorType() != 2) {
+                        else if(error.getErrorType() != ApiRequestError.NO_RESULTS_ERROR) {
                             ViewUtil.showToast(_emptyView.getText().toString());
                         }
                     }

@@ -53,8 +53,8 @@ public class MyBookingsActivity extends PrivateActivity implements BookingListFr
         if (requestCode == REQ_CODE_REFRESH_BOOKING && resultCode == Activity.RESULT_OK) {
             // Defaults of 0 apply when the detail screen returns no extras; data must not be null
             // on RESULT_OK.
-            int referenceCode = data.getIntExtra("PURCHASE_ID", 0);
-            int stateCode = data.getIntExtra("STATE_ID", 0);
+            int referenceCode = data.getIntExtra(BookingDetailActivity.PURCHASE_ID, 0);
+            int stateCode = data.getIntExtra(BookingDetailActivity.STATE_ID, 0);
 
             // Every fragment the pager holds is notified, since each one is registered in getItem
             // or, when restored with the activity, in instantiateItem.
@@ -103,9 +103,9 @@ public class MyBookingsActivity extends PrivateActivity implements BookingListFr
 
                         // 401 means the session is no longer valid; error type 2 still opens the
                         // list, with only the all bookings tab.
-                        if (error.getErrorType() == 401){
+                        if (error.getErrorType() == ApiRequestError.HTTP_UNAUTHORIZED){
                             onUnauthorizedError();
-                        } else if (error.getErrorType() == 2) {
+                        } else if (error.getErrorType() == ApiRequestError.NO_RESULTS_ERROR) {
                             _pageCount = 1;
                             initTabsAndViewPager();
                         } else {
@@ -164,7 +164,7 @@ public class MyBookingsActivity extends PrivateActivity implements BookingListFr
                 // Tabs are forced to left-to-right below, and the page order is swapped in getItem
                 // for right-to-left locales, so the tabs read right to left while the indexes stay
                 // fixed.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     _tabLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 }
 
@@ -244,9 +244,9 @@ public class MyBookingsActivity extends PrivateActivity implements BookingListFr
     public void onPurchaseClicked(Purchase purchase) {
         Intent intent = new Intent(MyBookingsActivity.this, BookingDetailActivity.class);
         // The detail screen gets the same token this activity was started with.
-        intent.putExtra("TOKEN", getIntent().getStringExtra("TOKEN"));
+        intent.putExtra(TOKEN, getIntent().getStringExtra(TOKEN));
         ReservationItem item = purchase.getItems().get(0);
-        intent.putExtra("PURCHASE_ID", item.getPurchaseId());
+        intent.putExtra(BookingDetailActivity.PURCHASE_ID, item.getPurchaseId());
 
         ServiceItemType[] types = item.getRelatedTypes();
         // Enum names are sent as strings because the enum array is not put into the intent
@@ -256,7 +256,7 @@ public class MyBookingsActivity extends PrivateActivity implements BookingListFr
             typesString[i] = types[i].name();
         }
 
-        intent.putExtra("RELATED_TYPES", typesString);
+        intent.putExtra(BookingDetailActivity.RELATED_TYPES, typesString);
         startActivityForResult(intent, REQ_CODE_REFRESH_BOOKING);
     }
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taldero.downloader.PurchaseDetailFetcher;
+import com.taldero.generic.model.ApiRequestError;
 import com.taldero.m.PrivateActivity;
 import com.taldero.m.R;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
@@ -192,7 +193,7 @@ public class BookingDetailActivity extends PrivateActivity {
                 if (response == null) {
                     // 401 means the session is no longer authorised, so the user is sent through
                     // checkoutPrivacy instead of getting an error toast.
-                    if (fetcher.getError().getErrorType() == 401) {
+                    if (fetcher.getError().getErrorType() == ApiRequestError.HTTP_UNAUTHORIZED) {
                         checkoutPrivacy();
                     } else {
                         ViewUtil.showToast(R.string.unable_to_complete_request_please_retry_later);
@@ -626,7 +627,7 @@ public class BookingDetailActivity extends PrivateActivity {
             Intent cancelIntent = new Intent(this, CancellationActivity.class);
             // The session token is passed on unchanged so the cancellation page runs under the
             // same login.
-            cancelIntent.putExtra("TOKEN", getIntent().getStringExtra("TOKEN"));
+            cancelIntent.putExtra(TOKEN, getIntent().getStringExtra(TOKEN));
             cancelIntent.putExtra(CancellationActivity.CANCELLATION_URL, _cancellationUrl);
             // Starting for result lets onActivityResult reload the purchase when the user comes
             // back.
