@@ -18,6 +18,8 @@ import com.taldero.m.R;
 import com.taldero.m.flight.FlightAvailabilityActivity;
 import com.taldero.m.hotel.availability.HotelAvailabilityActivity;
 import com.taldero.m.lib.Product;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontFamily;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontWeight;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
 import com.taldero.m.lib.ui.views.controllers.IFlightSearchViewController;
 import com.taldero.m.lib.ui.views.controllers.IHotelSearchViewController;
@@ -90,7 +92,7 @@ public class HomeActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
         _appBarTitleView = new TalderoFontTextView(this);
-        setActionBarTitleStyle(_appBarTitleView, 0, 2, R.dimen.action_bar_font_size, Gravity.START | Gravity.CENTER_VERTICAL);
+        setActionBarTitleStyle(_appBarTitleView, FontFamily.NORMAL, FontWeight.BOLD, R.dimen.action_bar_font_size, Gravity.START | Gravity.CENTER_VERTICAL);
         _appBarTitleView.setText(R.string.app_name);
         updateActionBarTitleView();
 

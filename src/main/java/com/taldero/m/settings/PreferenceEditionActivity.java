@@ -11,6 +11,8 @@ import androidx.fragment.app.ListFragment;
 
 import com.taldero.m.BaseActivity;
 import com.taldero.m.R;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontFamily;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontWeight;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
 import com.taldero.m.lib.utils.LocaleUtil;
 
@@ -34,7 +36,7 @@ public class PreferenceEditionActivity extends BaseActivity {
     @Override
     protected View getAppBarTitleView() {
         TalderoFontTextView tv = new TalderoFontTextView(this);
-        setActionBarTitleStyle(tv, 0, 2, R.dimen.action_bar_font_size, Gravity.START | Gravity.CENTER_VERTICAL);
+        setActionBarTitleStyle(tv, FontFamily.NORMAL, FontWeight.BOLD, R.dimen.action_bar_font_size, Gravity.START | Gravity.CENTER_VERTICAL);
         tv.setText(getIntent().getIntExtra(ARG_TITLE_RES, R.string.settings));
         return tv;
     }

@@ -24,6 +24,8 @@ import com.taldero.m.BaseActivity;
 import com.taldero.m.R;
 import com.taldero.m.lib.IBaseActivity;
 import com.taldero.m.lib.ITalderoApplication;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontFamily;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontWeight;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
 import com.taldero.m.lib.utils.CurrencyManager;
 import com.taldero.m.lib.utils.IResourcesUtil;
@@ -69,7 +71,7 @@ public class PreferencesActivity extends BaseActivity {
     @Override
     protected View getAppBarTitleView() {
         TalderoFontTextView tv = new TalderoFontTextView(this);
-        setActionBarTitleStyle(tv, 0, 2, R.dimen.action_bar_font_size, Gravity.START | Gravity.CENTER_VERTICAL);
+        setActionBarTitleStyle(tv, FontFamily.NORMAL, FontWeight.BOLD, R.dimen.action_bar_font_size, Gravity.START | Gravity.CENTER_VERTICAL);
         tv.setText(getIntent().getIntExtra(EXTRA_TITLE, R.string.settings));
         return tv;
     }

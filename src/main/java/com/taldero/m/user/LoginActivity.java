@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.taldero.m.BaseActivity;
 import com.taldero.m.R;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontFamily;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontWeight;
 import com.taldero.m.lib.ui.fragments.ILoginFragment;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
 import com.taldero.m.lib.utils.LocaleUtil;
@@ -47,8 +49,8 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         _appBarTitleView = new TalderoFontTextView(this);
         setActionBarTitleStyle(_appBarTitleView,
-                            0,
-                            2,
+                            FontFamily.NORMAL,
+                            FontWeight.BOLD,
                             R.dimen.action_bar_font_size,
                             Gravity.START | Gravity.CENTER_VERTICAL);
         _appBarTitleView.setText(R.string.sign_in);

@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.taldero.m.BaseActivity;
 import com.taldero.m.R;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontFamily;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontWeight;
 import com.taldero.m.lib.ui.fragments.IRecoverPasswordFragment;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
 import com.taldero.m.lib.utils.LocaleUtil;
@@ -44,8 +46,8 @@ public class RecoverPasswordActivity extends BaseActivity {
 
         _appBarTitleView = new TalderoFontTextView(this);
         setActionBarTitleStyle(_appBarTitleView,
-                            0,
-                            2,
+                            FontFamily.NORMAL,
+                            FontWeight.BOLD,
                             R.dimen.action_bar_font_size,
                             Gravity.START | Gravity.CENTER_VERTICAL);
         _appBarTitleView.setText(R.string.recover_password);

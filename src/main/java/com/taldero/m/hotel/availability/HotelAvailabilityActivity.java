@@ -19,6 +19,8 @@ import com.taldero.m.R;
 import com.taldero.m.hotel.detail.HotelDetailActivity;
 import com.taldero.m.hotel.detail.HotelDetailPageFragment;
 import com.taldero.m.lib.SearchManager;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontFamily;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontWeight;
 import com.taldero.m.lib.ui.fragments.IHotelFiltererDialogFragment;
 import com.taldero.m.lib.ui.fragments.IHotelOrdererDialogFragment;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
@@ -90,7 +92,7 @@ public class HotelAvailabilityActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
         _appBarTitleView = new TalderoFontTextView(this);
-        setActionBarTitleStyle(_appBarTitleView, 0, 2, R.dimen.action_bar_font_size, Gravity.START | Gravity.CENTER_VERTICAL);
+        setActionBarTitleStyle(_appBarTitleView, FontFamily.NORMAL, FontWeight.BOLD, R.dimen.action_bar_font_size, Gravity.START | Gravity.CENTER_VERTICAL);
         _appBarTitleView.setText(SearchManager.getInstance().getHotelSearch().getSearchTitle());
         updateActionBarTitleView();
 

@@ -2,7 +2,6 @@ package com.taldero.m.hotel.detail;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
@@ -14,6 +13,8 @@ import com.taldero.m.BaseActivity;
 import com.taldero.m.R;
 import com.taldero.m.lib.ReservationActivity;
 import com.taldero.m.lib.SearchManager;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontFamily;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontWeight;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
 import com.taldero.m.lib.ui.views.interfaces.IHotelDetailView;
 import com.taldero.m.lib.utils.ContextUtil;
@@ -88,7 +89,7 @@ public class HotelDetailActivity extends BaseActivity implements IHotelDetailVie
 		String filteredPOI = getIntent().getStringExtra(FILTERED_POI);
 
 		_appBarTitleView = new TalderoFontTextView(this);
-		setActionBarTitleStyle(_appBarTitleView, Gravity.CENTER_HORIZONTAL, Gravity.CENTER_HORIZONTAL, R.dimen.action_bar_font_size);
+		setActionBarTitleStyle(_appBarTitleView, FontFamily.CONDENSED, FontWeight.LIGHT, R.dimen.action_bar_font_size);
 		_appBarTitleView.setText(searchTitle);
 		updateActionBarTitleView();
 

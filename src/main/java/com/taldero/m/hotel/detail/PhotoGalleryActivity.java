@@ -19,6 +19,8 @@ import com.taldero.generic.model.HotelPictureListener;
 import com.taldero.hotel.model.HotelPicture;
 import com.taldero.m.BaseActivity;
 import com.taldero.m.R;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontFamily;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontWeight;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
 import com.taldero.m.lib.ui.views.adapters.PhotoGalleryFragmentPagerAdapter;
 import com.taldero.m.lib.ui.views.interfaces.ActionBarToggleable;
@@ -99,7 +101,7 @@ public class PhotoGalleryActivity extends BaseActivity implements HotelPictureLi
             _appBarTitleView.setPadding(0, 0, PixelUtil.dpToPx(this, 48), 0);
         }
         // Gives the title a single line.
-        setActionBarTitleStyle(_appBarTitleView, 1, 1, R.dimen.action_bar_font_size);
+        setActionBarTitleStyle(_appBarTitleView, FontFamily.CONDENSED, FontWeight.LIGHT, R.dimen.action_bar_font_size);
         _appBarTitleView.setText(title);
 
         // (Re)Set the title view

@@ -21,6 +21,8 @@ import com.taldero.generic.model.ApiRequestError;
 import com.taldero.generic.model.FetcherListener;
 import com.taldero.m.PrivateActivity;
 import com.taldero.m.R;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontFamily;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontWeight;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
 import com.taldero.m.lib.utils.LocaleUtil;
 import com.taldero.m.lib.utils.ViewUtil;
@@ -70,8 +72,8 @@ public class MyBookingsActivity extends PrivateActivity implements BookingListFr
 
         _appBarTitleView = new TalderoFontTextView(this);
         setActionBarTitleStyle(_appBarTitleView,
-                0,
-                2,
+                FontFamily.NORMAL,
+                FontWeight.BOLD,
                 R.dimen.action_bar_font_size, Gravity.START | Gravity.CENTER_VERTICAL);
         _appBarTitleView.setText(R.string.my_bookings);
         updateActionBarTitleView();

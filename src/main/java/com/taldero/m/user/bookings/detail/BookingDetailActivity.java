@@ -17,6 +17,8 @@ import com.taldero.downloader.PurchaseDetailFetcher;
 import com.taldero.generic.model.ApiRequestError;
 import com.taldero.m.PrivateActivity;
 import com.taldero.m.R;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontFamily;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontWeight;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
 import com.taldero.m.lib.ui.views.LoadingImageView;
 import com.taldero.m.lib.ui.views.LoadingView;
@@ -232,7 +234,7 @@ public class BookingDetailActivity extends PrivateActivity {
     private void initAppBar() {
         _appBarTitleView = new TalderoFontTextView(this);
         // The title is a separate view so it can show several service types joined together.
-        setActionBarTitleStyle(_appBarTitleView, 0, 2, R.dimen.action_bar_font_size, Gravity.START | Gravity.CENTER_VERTICAL);
+        setActionBarTitleStyle(_appBarTitleView, FontFamily.NORMAL, FontWeight.BOLD, R.dimen.action_bar_font_size, Gravity.START | Gravity.CENTER_VERTICAL);
 
         updateActionBarTitleView();
 
