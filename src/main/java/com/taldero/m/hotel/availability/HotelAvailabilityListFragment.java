@@ -376,11 +376,11 @@ public class HotelAvailabilityListFragment extends IBaseListFragment implements 
     }
 
     /**
-     * pos is the id of the hotel to remove from _hotelAvailability, not a position in the list
-     * shown in the adapter.
+     * hotelId is the id of the hotel to remove from _hotelAvailability, not a position in the
+     * list shown in the adapter.
      */
-    public void removeNoAvailableHotel(int pos) {
-        _hotelAvailability.removeHotel(pos);
+    public void removeNoAvailableHotel(int hotelId) {
+        _hotelAvailability.removeHotel(hotelId);
         onHotelDataChanged(false);
     }
 

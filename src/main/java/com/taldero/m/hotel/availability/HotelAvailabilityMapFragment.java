@@ -44,7 +44,7 @@ import java.util.Map;
 
 /**
  * Shows the hotels on a map, one price marker per hotel, with a panel for the tapped hotel.
- * Markers are rebuilt into _data each time the hotel list changes.
+ * Markers are rebuilt into _hotelsByMarker each time the hotel list changes.
  */
 public class HotelAvailabilityMapFragment extends IBaseFragment implements OnMapReadyCallback, AmenityListView.ClickDelegate {
 	private static final String SCREEN_NAME = "Android: Hoteles - Mapa disponibilidad";
@@ -80,7 +80,7 @@ public class HotelAvailabilityMapFragment extends IBaseFragment implements OnMap
 	 * Maps each marker to its hotel, for clicks and for redrawing prices. Cleared with the map's
 	 * markers whenever they are rebuilt.
 	 */
-	private final HashMap<Marker, Hotel> _data = new HashMap<>();
+	private final HashMap<Marker, Hotel> _hotelsByMarker = new HashMap<>();
 	private Marker _selectedMarker = null;
 	private Place _place;
 
@@ -165,7 +165,7 @@ public class HotelAvailabilityMapFragment extends IBaseFragment implements OnMap
 		if (_mapView != null)
 			_mapView.onDestroy();
 
-		_data.clear();
+		_hotelsByMarker.clear();
 		super.onDestroy();
 	}
 
@@ -204,9 +204,9 @@ public class HotelAvailabilityMapFragment extends IBaseFragment implements OnMap
 			public boolean onMarkerClick(Marker marker) {
 				marker.showInfoWindow();
 				_selectedMarker = marker;
-				// Every marker is put in _data when created, so the lookup finds a hotel for each
+				// Every marker is put in _hotelsByMarker when created, so the lookup finds a hotel for each
 				// marker on this map.
-				Hotel hotel = _data.get(marker);
+				Hotel hotel = _hotelsByMarker.get(marker);
 				_selectedHotel = _hotels.indexOf(hotel);
 
 				_imageView.loadImage(hotel.getPicture());
@@ -255,7 +255,7 @@ public class HotelAvailabilityMapFragment extends IBaseFragment implements OnMap
 			// Markers are rebuilt from _hotels on every pass, so they show the current list with
 			// its current prices.
 			_map.clear();
-			_data.clear();
+			_hotelsByMarker.clear();
 			_selectedMarker = null;
 			final LatLngBounds.Builder builder = createMarkerData(_hotels);
 			final CameraUpdate cameraUpdate;
@@ -264,7 +264,7 @@ public class HotelAvailabilityMapFragment extends IBaseFragment implements OnMap
 			// Several hotels frame all included points with 50px padding, when any got a marker.
 			// One hotel or none centres on a single point at DEFAULT_ZOOM, and on neither when
 			// coordinates are missing.
-			if (hotelsSize > 1 && !_data.isEmpty()) {
+			if (hotelsSize > 1 && !_hotelsByMarker.isEmpty()) {
 				cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 50);
 			} else if (hotelsSize == 1) {
 				Coordinates coordinates = _hotels.get(0).getCoordinates();
@@ -332,7 +332,7 @@ public class HotelAvailabilityMapFragment extends IBaseFragment implements OnMap
 			// icon.
 			new MarkerIconCreationAsyncTask(marker).execute(markerTextView);
 
-			_data.put(marker, hotel);
+			_hotelsByMarker.put(marker, hotel);
 
 			builder.include(latLng);
 		}
@@ -368,7 +368,7 @@ public class HotelAvailabilityMapFragment extends IBaseFragment implements OnMap
 		PriceTalderoFontTextView markerTextView;
 		Hotel hotel;
 		Marker marker;
-		for (Map.Entry<Marker, Hotel> entry : _data.entrySet()) {
+		for (Map.Entry<Marker, Hotel> entry : _hotelsByMarker.entrySet()) {
 			marker = entry.getKey();
 			hotel = entry.getValue();
 
@@ -381,7 +381,7 @@ public class HotelAvailabilityMapFragment extends IBaseFragment implements OnMap
 
 		if (_selectedMarker != null) {
 			// Refreshes the open panel too, since it shows the same price as its marker.
-			_priceTextView.setText(TextUtils.concat(_fromSpannableString, " ", ViewUtil.createPriceSpannableString(_data.get(_selectedMarker).getBestPrice(), 0, RoundingMode.DOWN)));
+			_priceTextView.setText(TextUtils.concat(_fromSpannableString, " ", ViewUtil.createPriceSpannableString(_hotelsByMarker.get(_selectedMarker).getBestPrice(), 0, RoundingMode.DOWN)));
 		}
 	}
 
@@ -392,7 +392,7 @@ public class HotelAvailabilityMapFragment extends IBaseFragment implements OnMap
 		if (isImperial != _isImperial) {
 			_isImperial = isImperial;
 			if (_selectedMarker != null) {
-				ViewUtil.loadHotelDistanceView(_distanceTextView, _data.get(_selectedMarker).getDistanceToReferencePoint());
+				ViewUtil.loadHotelDistanceView(_distanceTextView, _hotelsByMarker.get(_selectedMarker).getDistanceToReferencePoint());
 			}
 		}
 	}

@@ -39,7 +39,7 @@ public class HotelAvailabilityWithChromeTab extends BaseActivity {
 		_hotelSearch = SearchManager.getInstance().getHotelSearch();
          _loadingPanel = (ILoadingPanelView) findViewById(R.id.loading_panel);
          showLoading();
-		final Runnable restartAppRunnable = new Runnable() {
+		final Runnable launchTabRunnable = new Runnable() {
 			@Override
 			public void run() {
 				hideLoading();
@@ -49,7 +49,7 @@ public class HotelAvailabilityWithChromeTab extends BaseActivity {
 
 		// The tab opens only after 17000 ms, and the loading panel stays up until then. The
 		// runnable is posted on the main looper, so it runs on the UI thread.
-		_uiHandler.postDelayed(restartAppRunnable, 17000);
+		_uiHandler.postDelayed(launchTabRunnable, 17000);
 
 		_cct = new ChromeCustomTab(this,"https://www.hotel-booking.example");
 		// Warms up the browser for the base host before the real URL is known.
@@ -88,8 +88,8 @@ public class HotelAvailabilityWithChromeTab extends BaseActivity {
 		builder.setToolbarColor(ContextCompat.getColor(this, R.color.orange_taldero));
 		builder.addDefaultShareMenuItem();
 
-		CustomTabsIntent _customTabsIntent = builder.build();
-		_customTabsIntent.launchUrl(this, Uri.parse(buildUrlParameters()));
+		CustomTabsIntent customTabsIntent = builder.build();
+		customTabsIntent.launchUrl(this, Uri.parse(buildUrlParameters()));
 
 		android.os.Handler handler= new android.os.Handler();
 

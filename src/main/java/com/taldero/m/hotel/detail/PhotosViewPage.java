@@ -150,8 +150,8 @@ public class PhotosViewPage extends IViewPage implements HotelPictureListener {
             // Only a non-null result triggers a list rebuild; an empty list still shows an empty
             // list.
             _needToPopulateListView = true;
-            for(HotelPicture pictureURL: _photos) {
-                _pictureURLs.add(pictureURL.getUrl());
+            for(HotelPicture picture: _photos) {
+                _pictureURLs.add(picture.getUrl());
             }
         }
 

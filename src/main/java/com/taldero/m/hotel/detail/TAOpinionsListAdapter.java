@@ -37,20 +37,20 @@ public class TAOpinionsListAdapter extends ArrayAdapter<HotelComment> {
             convertView = _inflater.inflate(_layoutResource, parent, false);
         }
 
-        HotelComment dstHotelComment = getItem(position);
+        HotelComment comment = getItem(position);
 
         ImageView rating = (ImageView)convertView.findViewById(R.id.ta_rating);
         // Passes false here, where the summary logo passes true, to choose a different rating
         // image.
-        rating.setImageResource(IResourcesUtil.getInstance().getTaImageId(dstHotelComment.getRating(), false));
+        rating.setImageResource(IResourcesUtil.getInstance().getTaImageId(comment.getRating(), false));
 
-        ((TextView)convertView.findViewById(R.id.title)).setText(dstHotelComment.getTitle());
+        ((TextView)convertView.findViewById(R.id.title)).setText(comment.getTitle());
 
-        ((TextView)convertView.findViewById(R.id.date_opinion)).setText(dstHotelComment.getDate());
+        ((TextView)convertView.findViewById(R.id.date_opinion)).setText(comment.getDate());
 
-        ((TextView)convertView.findViewById(R.id.author)).setText(dstHotelComment.getAuthor());
+        ((TextView)convertView.findViewById(R.id.author)).setText(comment.getAuthor());
 
-        ((TextView)convertView.findViewById(R.id.opinion)).setText(dstHotelComment.getComment());
+        ((TextView)convertView.findViewById(R.id.opinion)).setText(comment.getComment());
 
         return convertView;
     }

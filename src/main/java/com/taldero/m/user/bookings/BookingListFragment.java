@@ -68,7 +68,7 @@ public class BookingListFragment extends Fragment implements BookingsAdapter.OnI
     /**
      * Passed to the fetcher with the page number; ten items per page.
      */
-    private static final int ITEMS_PAGE_OFFSET = 10;
+    private static final int ITEMS_PAGE_SIZE = 10;
 
     private PurchaseListOrder _orderCriterion = PurchaseListOrder.PURCHASE_DATE_DESC;
 
@@ -187,7 +187,7 @@ public class BookingListFragment extends Fragment implements BookingsAdapter.OnI
 
         _loading = true;
 
-        _fetcher.requestWithListener(_page, ITEMS_PAGE_OFFSET, _orderCriterion,
+        _fetcher.requestWithListener(_page, ITEMS_PAGE_SIZE, _orderCriterion,
                                     new PurchasesFetcherListener());
     }
 
@@ -265,9 +265,9 @@ public class BookingListFragment extends Fragment implements BookingsAdapter.OnI
     }
 
     @Override
-    public void onRefreshState(int purchaseIndex, int state) {
-        // The adapter maps the purchase index to its row, which is then redrawn.
-        int purchasePosition = _adapter.refreshState(purchaseIndex, state);
+    public void onRefreshState(int purchaseId, int stateId) {
+        // The adapter maps the purchase id to its row, which is then redrawn.
+        int purchasePosition = _adapter.refreshState(purchaseId, stateId);
         _adapter.notifyItemChanged(purchasePosition);
     }
 

@@ -55,13 +55,13 @@ public class MyBookingsActivity extends PrivateActivity implements BookingListFr
         if (requestCode == REQ_CODE_REFRESH_BOOKING && resultCode == Activity.RESULT_OK) {
             // Defaults of 0 apply when the detail screen returns no extras; data must not be null
             // on RESULT_OK.
-            int referenceCode = data.getIntExtra(BookingDetailActivity.PURCHASE_ID, 0);
-            int stateCode = data.getIntExtra(BookingDetailActivity.STATE_ID, 0);
+            int purchaseId = data.getIntExtra(BookingDetailActivity.PURCHASE_ID, 0);
+            int stateId = data.getIntExtra(BookingDetailActivity.STATE_ID, 0);
 
             // Every fragment the pager holds is notified, since each one is registered in getItem
             // or, when restored with the activity, in instantiateItem.
             for (RefreshBookingStateListener l : _refreshBookingListeners) {
-                l.onRefreshState(referenceCode, stateCode);
+                l.onRefreshState(purchaseId, stateId);
             }
         }
     }
@@ -190,19 +190,19 @@ public class MyBookingsActivity extends PrivateActivity implements BookingListFr
         @Override
         public Fragment getItem(int index) {
 
-            int pos;
-            // With one page, list type 1 is used, titled all bookings.
+            int listType;
+            // With one page, the all bookings list is used.
             if (_pageCount==1) {
-                pos = 1;
+                listType = BookingListFragment.TYPE_ALL_PURCHASES;
             } else {
                 if (LocaleUtil.getInstance().isRTL()) {
-                    pos = index == 0 ? 1 : 0;
+                    listType = index == 0 ? BookingListFragment.TYPE_ALL_PURCHASES : BookingListFragment.TYPE_NEXT_PURCHASES;
                 } else {
-                    pos = index;
+                    listType = index;
                 }
             }
 
-            BookingListFragment listFragment = BookingListFragment.newInstance(pos);
+            BookingListFragment listFragment = BookingListFragment.newInstance(listType);
             //set Listener to this fragment
             _refreshBookingListeners.add(listFragment);
 

@@ -243,9 +243,9 @@ public class BookingDetailActivity extends PrivateActivity {
         // Each entry must be a ServiceItemType constant name, otherwise valueOf throws. Types
         // without a display name are left out, so "H" and "V" give e.g. "Hotel + Flight".
         for (String relatedType : relatedTypes) {
-            String t = IResourcesUtil.getBookingTypeName(ServiceItemType.valueOf(relatedType));
-            if (t != null) {
-                types.add(t);
+            String typeName = IResourcesUtil.getBookingTypeName(ServiceItemType.valueOf(relatedType));
+            if (typeName != null) {
+                types.add(typeName);
             }
         }
         _appBarTitleView.setText(StringUtil.concat(" + ", types));
@@ -453,9 +453,9 @@ public class BookingDetailActivity extends PrivateActivity {
         hotelPhone.forceLTR(); // phone must be shown LTR
         hotelPhone.setText(hotel.getPhoneNumber());
         // Same left-to-right rule as the phone so fax digits are not reordered.
-        TalderoFontTextView hotenFax = (TalderoFontTextView) hotelView.findViewById(R.id.hotel_fax);
-        hotenFax.forceLTR(); // fax must be shown LTR
-        hotenFax.setText(hotel.getFaxNumber());
+        TalderoFontTextView hotelFax = (TalderoFontTextView) hotelView.findViewById(R.id.hotel_fax);
+        hotelFax.forceLTR(); // fax must be shown LTR
+        hotelFax.setText(hotel.getFaxNumber());
 
         // Number of nights
         ((TextView) hotelView.findViewById(R.id.hotel_night_count)).setText(getString(R.string.string_comma, StringFormatter.formatPlural(R.plurals.number_of_nights, hotel.getNumNights())));
