@@ -208,9 +208,9 @@ public class HotelAvailabilityListFragment extends IBaseListFragment implements 
         } else {
             // This text is only seen when the search returned hotels but the current filters hide
             // all of them.
-            _emptyTextView.setText(StringUtil.concatLines(new int[]{
+            _emptyTextView.setText(StringUtil.concatLines(
                     R.string.we_did_not_find_anything_available_matching_your_selection_criteria,
-                    R.string.adjust_results_with_filters}));
+                    R.string.adjust_results_with_filters));
             // The search's own price bounds replace the defaults of 10 and 1000; they are used
             // whenever the chosen filterer has no price range filter.
             _minPrice = _hotelAvailability.getMinPrice();

@@ -91,7 +91,7 @@ public class HotelAvailabilityWithChromeTab extends BaseActivity {
 		CustomTabsIntent customTabsIntent = builder.build();
 		customTabsIntent.launchUrl(this, Uri.parse(buildUrlParameters()));
 
-		android.os.Handler handler= new android.os.Handler();
+		Handler handler= new Handler();
 
 		Runnable r=new Runnable() {
 			public void run() {
@@ -150,7 +150,7 @@ public class HotelAvailabilityWithChromeTab extends BaseActivity {
 		if(!isDestroyed())
 			_cct.show();
 
-		android.os.Handler handler= new android.os.Handler();
+		Handler handler= new Handler();
 
 		Runnable r=new Runnable() {
 			public void run() {

@@ -70,7 +70,7 @@ public class HotelReservationActivity extends ReservationActivity implements Ref
                 @Override
                 public void run() {
                     hideLoading();
-                    ViewUtil.showAlertMessage(com.taldero.m.hotel.detail.HotelReservationActivity.this, R.string.room_not_available);
+                    ViewUtil.showAlertMessage(HotelReservationActivity.this, R.string.room_not_available);
                 }
             });
         }

@@ -106,9 +106,8 @@ public class MapViewPage extends IViewPage implements PriceViewUpdater, OnMapRea
             if (_map != null) _map.clear();
 
             PriceTalderoFontTextView price = (PriceTalderoFontTextView)(_markerView.findViewById(R.id.price));
-            RoundingMode roundingMode = RoundingMode.DOWN;
             // Price is shown with no decimals and rounded down, as in updateView.
-            price.updateView(_hotel.getBestPrice(), 0, roundingMode);
+            price.updateView(_hotel.getBestPrice(), 0, RoundingMode.DOWN);
 
             _markerView.invalidate();
 
@@ -139,9 +138,8 @@ public class MapViewPage extends IViewPage implements PriceViewUpdater, OnMapRea
             _markerView.setBackgroundResource(ResourcesUtil.getBackgroundMarkerId(hotel.getCategoryIntValue()));
             ((TextView)(_markerView.findViewById(R.id.hotel_name))).setText(hotel.getName());
             PriceTalderoFontTextView price = (PriceTalderoFontTextView)(_markerView.findViewById(R.id.price));
-            RoundingMode roundingMode = RoundingMode.DOWN;
 
-            price.updateView(hotel.getBestPrice(), 0, roundingMode);
+            price.updateView(hotel.getBestPrice(), 0, RoundingMode.DOWN);
         }
         // A map that is already ready gets the new marker and camera here.
         if (_map != null) {

@@ -275,7 +275,7 @@ class BookingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             HotelServiceItem hotel = (HotelServiceItem) sItem;
             // Nights are followed by a comma because the board name is shown after it.
             sHolder._extraInfo1View.setText(_resources.getString(R.string.string_comma,
-                    StringFormatter.formatPlural(R.plurals.number_of_nights, (hotel).getNumNights())));
+                    StringFormatter.formatPlural(R.plurals.number_of_nights, hotel.getNumNights())));
 
             sHolder._extraInfo2View.setText(hotel.getBoard());
         }
