@@ -17,6 +17,7 @@ import com.taldero.filtering.hotels.BoardFilter;
 import com.taldero.filtering.hotels.HotelFilterer;
 import com.taldero.filtering.hotels.HotelListOrderer;
 import com.taldero.filtering.hotels.HotelRangeFilter;
+import com.taldero.generic.model.ApiRequestError;
 import com.taldero.generic.model.AppEnvironment;
 import com.taldero.generic.model.Place;
 import com.taldero.hotel.model.BoardType;
@@ -202,14 +203,14 @@ public class HotelAvailabilityListFragment extends IBaseListFragment implements 
             _emptyTextView.setText(IResourcesUtil.getApiRequestErrorMessage(_hotelAvailability.getError().intValue()));
             TrackerUtil.sendError("Error buscando hoteles: " + _hotelAvailability.getErrorDesc());
         } else if (!_validAvailability) {
-            _emptyTextView.setText(IResourcesUtil.getApiRequestErrorMessage(2));
+            _emptyTextView.setText(IResourcesUtil.getApiRequestErrorMessage(ApiRequestError.NO_RESULTS_ERROR));
             TrackerUtil.sendError("Error buscando hoteles: NO RESULTS");
         } else {
             // This text is only seen when the search returned hotels but the current filters hide
             // all of them.
-            _emptyTextView.setText(StringUtil.concatLines(new int[]{
+            _emptyTextView.setText(StringUtil.concatLines(
                     R.string.we_did_not_find_anything_available_matching_your_selection_criteria,
-                    R.string.adjust_results_with_filters}));
+                    R.string.adjust_results_with_filters));
             // The search's own price bounds replace the defaults of 10 and 1000; they are used
             // whenever the chosen filterer has no price range filter.
             _minPrice = _hotelAvailability.getMinPrice();
@@ -375,11 +376,11 @@ public class HotelAvailabilityListFragment extends IBaseListFragment implements 
     }
 
     /**
-     * pos is the id of the hotel to remove from _hotelAvailability, not a position in the list
-     * shown in the adapter.
+     * hotelId is the id of the hotel to remove from _hotelAvailability, not a position in the
+     * list shown in the adapter.
      */
-    public void removeNoAvailableHotel(int pos) {
-        _hotelAvailability.removeHotel(pos);
+    public void removeNoAvailableHotel(int hotelId) {
+        _hotelAvailability.removeHotel(hotelId);
         onHotelDataChanged(false);
     }
 

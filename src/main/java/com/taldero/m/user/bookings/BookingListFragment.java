@@ -68,7 +68,7 @@ public class BookingListFragment extends Fragment implements BookingsAdapter.OnI
     /**
      * Passed to the fetcher with the page number; ten items per page.
      */
-    private static final int ITEMS_PAGE_OFFSET = 10;
+    private static final int ITEMS_PAGE_SIZE = 10;
 
     private PurchaseListOrder _orderCriterion = PurchaseListOrder.PURCHASE_DATE_DESC;
 
@@ -187,7 +187,7 @@ public class BookingListFragment extends Fragment implements BookingsAdapter.OnI
 
         _loading = true;
 
-        _fetcher.requestWithListener(_page, ITEMS_PAGE_OFFSET, _orderCriterion,
+        _fetcher.requestWithListener(_page, ITEMS_PAGE_SIZE, _orderCriterion,
                                     new PurchasesFetcherListener());
     }
 
@@ -226,7 +226,7 @@ public class BookingListFragment extends Fragment implements BookingsAdapter.OnI
 
                     // 401 goes to the host; the cast needs MyBookingsActivity. A finished or
                     // detached host is skipped.
-                    if (error.getErrorType() == 401){
+                    if (error.getErrorType() == ApiRequestError.HTTP_UNAUTHORIZED){
                         MyBookingsActivity activity = (MyBookingsActivity) getActivity();
                         if(activity != null && !activity.isFinishing()){
                             activity.onUnauthorizedError();
@@ -235,7 +235,7 @@ public class BookingListFragment extends Fragment implements BookingsAdapter.OnI
                     else {
                         // Type 2 marks the end of paging: loading stops, and the message is left
                         // unchanged.
-                        if(error.getErrorType() == 2){
+                        if(error.getErrorType() == ApiRequestError.NO_RESULTS_ERROR){
                             _canLoadMore = false;
                         }
                         else{
@@ -248,7 +248,7 @@ public class BookingListFragment extends Fragment implements BookingsAdapter.OnI
                         if (_adapter.getItemCount() == 0) {
                             ViewUtil.setVisible(_emptyView, true);
                         }
-                        else if(error.getErrorType() != 2) {
+                        else if(error.getErrorType() != ApiRequestError.NO_RESULTS_ERROR) {
                             ViewUtil.showToast(_emptyView.getText().toString());
                         }
                     }
@@ -265,9 +265,9 @@ public class BookingListFragment extends Fragment implements BookingsAdapter.OnI
     }
 
     @Override
-    public void onRefreshState(int purchaseIndex, int state) {
-        // The adapter maps the purchase index to its row, which is then redrawn.
-        int purchasePosition = _adapter.refreshState(purchaseIndex, state);
+    public void onRefreshState(int purchaseId, int stateId) {
+        // The adapter maps the purchase id to its row, which is then redrawn.
+        int purchasePosition = _adapter.refreshState(purchaseId, stateId);
         _adapter.notifyItemChanged(purchasePosition);
     }
 

@@ -21,6 +21,8 @@ import com.taldero.generic.model.ApiRequestError;
 import com.taldero.generic.model.FetcherListener;
 import com.taldero.m.PrivateActivity;
 import com.taldero.m.R;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontFamily;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontWeight;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
 import com.taldero.m.lib.utils.LocaleUtil;
 import com.taldero.m.lib.utils.ViewUtil;
@@ -53,13 +55,13 @@ public class MyBookingsActivity extends PrivateActivity implements BookingListFr
         if (requestCode == REQ_CODE_REFRESH_BOOKING && resultCode == Activity.RESULT_OK) {
             // Defaults of 0 apply when the detail screen returns no extras; data must not be null
             // on RESULT_OK.
-            int referenceCode = data.getIntExtra("PURCHASE_ID", 0);
-            int stateCode = data.getIntExtra("STATE_ID", 0);
+            int purchaseId = data.getIntExtra(BookingDetailActivity.PURCHASE_ID, 0);
+            int stateId = data.getIntExtra(BookingDetailActivity.STATE_ID, 0);
 
             // Every fragment the pager holds is notified, since each one is registered in getItem
             // or, when restored with the activity, in instantiateItem.
             for (RefreshBookingStateListener l : _refreshBookingListeners) {
-                l.onRefreshState(referenceCode, stateCode);
+                l.onRefreshState(purchaseId, stateId);
             }
         }
     }
@@ -70,8 +72,8 @@ public class MyBookingsActivity extends PrivateActivity implements BookingListFr
 
         _appBarTitleView = new TalderoFontTextView(this);
         setActionBarTitleStyle(_appBarTitleView,
-                0,
-                2,
+                FontFamily.NORMAL,
+                FontWeight.BOLD,
                 R.dimen.action_bar_font_size, Gravity.START | Gravity.CENTER_VERTICAL);
         _appBarTitleView.setText(R.string.my_bookings);
         updateActionBarTitleView();
@@ -103,9 +105,9 @@ public class MyBookingsActivity extends PrivateActivity implements BookingListFr
 
                         // 401 means the session is no longer valid; error type 2 still opens the
                         // list, with only the all bookings tab.
-                        if (error.getErrorType() == 401){
+                        if (error.getErrorType() == ApiRequestError.HTTP_UNAUTHORIZED){
                             onUnauthorizedError();
-                        } else if (error.getErrorType() == 2) {
+                        } else if (error.getErrorType() == ApiRequestError.NO_RESULTS_ERROR) {
                             _pageCount = 1;
                             initTabsAndViewPager();
                         } else {
@@ -164,7 +166,7 @@ public class MyBookingsActivity extends PrivateActivity implements BookingListFr
                 // Tabs are forced to left-to-right below, and the page order is swapped in getItem
                 // for right-to-left locales, so the tabs read right to left while the indexes stay
                 // fixed.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     _tabLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 }
 
@@ -188,19 +190,19 @@ public class MyBookingsActivity extends PrivateActivity implements BookingListFr
         @Override
         public Fragment getItem(int index) {
 
-            int pos;
-            // With one page, list type 1 is used, titled all bookings.
+            int listType;
+            // With one page, the all bookings list is used.
             if (_pageCount==1) {
-                pos = 1;
+                listType = BookingListFragment.TYPE_ALL_PURCHASES;
             } else {
                 if (LocaleUtil.getInstance().isRTL()) {
-                    pos = index == 0 ? 1 : 0;
+                    listType = index == 0 ? BookingListFragment.TYPE_ALL_PURCHASES : BookingListFragment.TYPE_NEXT_PURCHASES;
                 } else {
-                    pos = index;
+                    listType = index;
                 }
             }
 
-            BookingListFragment listFragment = BookingListFragment.newInstance(pos);
+            BookingListFragment listFragment = BookingListFragment.newInstance(listType);
             //set Listener to this fragment
             _refreshBookingListeners.add(listFragment);
 
@@ -244,9 +246,9 @@ public class MyBookingsActivity extends PrivateActivity implements BookingListFr
     public void onPurchaseClicked(Purchase purchase) {
         Intent intent = new Intent(MyBookingsActivity.this, BookingDetailActivity.class);
         // The detail screen gets the same token this activity was started with.
-        intent.putExtra("TOKEN", getIntent().getStringExtra("TOKEN"));
+        intent.putExtra(TOKEN, getIntent().getStringExtra(TOKEN));
         ReservationItem item = purchase.getItems().get(0);
-        intent.putExtra("PURCHASE_ID", item.getPurchaseId());
+        intent.putExtra(BookingDetailActivity.PURCHASE_ID, item.getPurchaseId());
 
         ServiceItemType[] types = item.getRelatedTypes();
         // Enum names are sent as strings because the enum array is not put into the intent
@@ -256,7 +258,7 @@ public class MyBookingsActivity extends PrivateActivity implements BookingListFr
             typesString[i] = types[i].name();
         }
 
-        intent.putExtra("RELATED_TYPES", typesString);
+        intent.putExtra(BookingDetailActivity.RELATED_TYPES, typesString);
         startActivityForResult(intent, REQ_CODE_REFRESH_BOOKING);
     }
 

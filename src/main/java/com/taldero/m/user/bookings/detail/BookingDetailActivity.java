@@ -14,8 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taldero.downloader.PurchaseDetailFetcher;
+import com.taldero.generic.model.ApiRequestError;
 import com.taldero.m.PrivateActivity;
 import com.taldero.m.R;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontFamily;
+import com.taldero.m.lib.ui.fonts.TalderoFonts.FontWeight;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
 import com.taldero.m.lib.ui.views.LoadingImageView;
 import com.taldero.m.lib.ui.views.LoadingView;
@@ -192,7 +195,7 @@ public class BookingDetailActivity extends PrivateActivity {
                 if (response == null) {
                     // 401 means the session is no longer authorised, so the user is sent through
                     // checkoutPrivacy instead of getting an error toast.
-                    if (fetcher.getError().getErrorType() == 401) {
+                    if (fetcher.getError().getErrorType() == ApiRequestError.HTTP_UNAUTHORIZED) {
                         checkoutPrivacy();
                     } else {
                         ViewUtil.showToast(R.string.unable_to_complete_request_please_retry_later);
@@ -231,7 +234,7 @@ public class BookingDetailActivity extends PrivateActivity {
     private void initAppBar() {
         _appBarTitleView = new TalderoFontTextView(this);
         // The title is a separate view so it can show several service types joined together.
-        setActionBarTitleStyle(_appBarTitleView, 0, 2, R.dimen.action_bar_font_size, Gravity.START | Gravity.CENTER_VERTICAL);
+        setActionBarTitleStyle(_appBarTitleView, FontFamily.NORMAL, FontWeight.BOLD, R.dimen.action_bar_font_size, Gravity.START | Gravity.CENTER_VERTICAL);
 
         updateActionBarTitleView();
 
@@ -240,9 +243,9 @@ public class BookingDetailActivity extends PrivateActivity {
         // Each entry must be a ServiceItemType constant name, otherwise valueOf throws. Types
         // without a display name are left out, so "H" and "V" give e.g. "Hotel + Flight".
         for (String relatedType : relatedTypes) {
-            String t = IResourcesUtil.getBookingTypeName(ServiceItemType.valueOf(relatedType));
-            if (t != null) {
-                types.add(t);
+            String typeName = IResourcesUtil.getBookingTypeName(ServiceItemType.valueOf(relatedType));
+            if (typeName != null) {
+                types.add(typeName);
             }
         }
         _appBarTitleView.setText(StringUtil.concat(" + ", types));
@@ -450,9 +453,9 @@ public class BookingDetailActivity extends PrivateActivity {
         hotelPhone.forceLTR(); // phone must be shown LTR
         hotelPhone.setText(hotel.getPhoneNumber());
         // Same left-to-right rule as the phone so fax digits are not reordered.
-        TalderoFontTextView hotenFax = (TalderoFontTextView) hotelView.findViewById(R.id.hotel_fax);
-        hotenFax.forceLTR(); // fax must be shown LTR
-        hotenFax.setText(hotel.getFaxNumber());
+        TalderoFontTextView hotelFax = (TalderoFontTextView) hotelView.findViewById(R.id.hotel_fax);
+        hotelFax.forceLTR(); // fax must be shown LTR
+        hotelFax.setText(hotel.getFaxNumber());
 
         // Number of nights
         ((TextView) hotelView.findViewById(R.id.hotel_night_count)).setText(getString(R.string.string_comma, StringFormatter.formatPlural(R.plurals.number_of_nights, hotel.getNumNights())));
@@ -626,7 +629,7 @@ public class BookingDetailActivity extends PrivateActivity {
             Intent cancelIntent = new Intent(this, CancellationActivity.class);
             // The session token is passed on unchanged so the cancellation page runs under the
             // same login.
-            cancelIntent.putExtra("TOKEN", getIntent().getStringExtra("TOKEN"));
+            cancelIntent.putExtra(TOKEN, getIntent().getStringExtra(TOKEN));
             cancelIntent.putExtra(CancellationActivity.CANCELLATION_URL, _cancellationUrl);
             // Starting for result lets onActivityResult reload the purchase when the user comes
             // back.
