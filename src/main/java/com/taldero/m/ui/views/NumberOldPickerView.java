@@ -2,7 +2,6 @@ package com.taldero.m.ui.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.taldero.m.R;
+import com.taldero.m.lib.ui.fonts.TalderoFonts;
 import com.taldero.m.lib.ui.views.TalderoFontTextView;
 import com.taldero.m.lib.ui.views.interfaces.IValuePickerView;
 import com.taldero.m.lib.utils.StringFormatter;
@@ -59,8 +59,8 @@ public class NumberOldPickerView extends LinearLayout implements IValuePickerVie
 			if (a.hasValue(R.styleable.NumberPickerView_font_name)) {
 				_labelTextView.setFont(a.getString(R.styleable.NumberPickerView_font_name));
 			} else {
-				_labelTextView.setFont(a.getInt(R.styleable.NumberPickerView_font_family, Typeface.NORMAL),
-				                       a.getInt(R.styleable.NumberPickerView_font_weight, 0));
+				_labelTextView.setFont(a.getInt(R.styleable.NumberPickerView_font_family, TalderoFonts.FontFamily.NORMAL),
+				                       a.getInt(R.styleable.NumberPickerView_font_weight, TalderoFonts.FontWeight.REGULAR));
 			}
 			// Recycling must come after every read from the array; reading after this is not
 			// allowed.
