@@ -20,6 +20,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.Marker;
+import com.taldero.generic.model.AppEnvironment;
 import com.taldero.m.AppLauncher;
 import com.taldero.m.R;
 import com.taldero.m.flight.FlightAvailabilityActivity;
@@ -32,6 +33,7 @@ import com.taldero.m.lib.utils.CurrencyManager;
 import com.taldero.m.lib.utils.LocaleUtil;
 import com.taldero.m.lib.utils.PreferencesUtil;
 import com.taldero.m.lib.utils.PreferencesUtil.PreferenceKey;
+import com.taldero.m.user.RecoverPasswordActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -147,6 +149,32 @@ public class PreferencesTest {
 		}
 		for (int i = 0; i < 100 && icon.sameAs(marker.getIcon().getBitmap()); i++) AppLauncher.idle();
 		assertFalse(icon.sameAs(marker.getIcon().getBitmap()));
+	}
+
+	/**
+	 * A language and kilometres chosen together in the forgot-password screen's dialog: the screen
+	 * is recreated, and the next search shows its distances in kilometres without a restart.
+	 */
+	@Test
+	public void settingsDialogWithANewLanguageAppliesTheChosenUnitToo() throws Exception {
+		HotelAvailabilityActivity results = HotelResultsTest.search("Madrid");
+		assertTrue(text(((ListView) results.findViewById(android.R.id.list)).getChildAt(0), R.id.distance).endsWith("yds"));
+
+		try {
+			Fragment settings = settingsDialog((FragmentActivity) AppLauncher.build(new Intent(results, RecoverPasswordActivity.class)));
+			pick(settings, R.id.selector_language, "Deutsch");
+			pick(settings, R.id.selector_length_unit, results.getString(R.string.unit_kilometres));
+			settings.getView().findViewById(R.id.btn_save).performClick();
+			AppLauncher.idle();
+
+			assertEquals("de", ITalderoApplication.localeManager.getLanguage());
+			View row = ((ListView) HotelResultsTest.search("Madrid").findViewById(android.R.id.list)).getChildAt(0);
+			assertTrue(text(row, R.id.distance), text(row, R.id.distance).matches(".* K?m"));
+		} finally {
+			// The environment is set up once and outlives each test's app: back to the yards the
+			// other tests start from.
+			AppEnvironment.getInstance().setImperialUnits(true);
+		}
 	}
 
 	/**

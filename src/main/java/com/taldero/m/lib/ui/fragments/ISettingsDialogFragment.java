@@ -143,8 +143,10 @@ public abstract class ISettingsDialogFragment extends IDialogFragment implements
                 ITalderoApplication.localeManager.setNewLocale(getActivity(), LocaleUtil.getInstance().getLanguageCode(_languageIndex));
                 final Activity activity = getActivity();
                 // A language change recreates the whole activity, so currency and unit listeners
-                // are only notified when the language stays the same.
+                // are only notified when the language stays the same; the unit is set first, for
+                // the recreated activity resolves only the locale and the currency again.
                 if (LocaleUtil.getInstance().getCurrentLanguageIndex() != _languageIndex) {
+                    AppEnvironment.getInstance().setImperialUnits(_lengthUnitIndex == 1);
                     if (activity != null) {
                         activity.recreate();
                     }
